@@ -1,0 +1,78 @@
+package app.res;
+
+/**
+ * View identifiers. Non-final statics, so callers read the current value at run time rather than a
+ * compiled-in constant.
+ */
+public abstract class IdResources {
+    public static int ad_view_container = 2131230725;
+    public static int bottom_bar = 2131230779;
+    public static int bottom_nav_custom = 2131230780;
+    public static int bottom_nav_home = 2131230781;
+    public static int bottom_nav_history = 2131230783;
+    public static int bottom_nav_info = 2131230784;
+    public static int cancel = 2131230791;
+    public static int color_picker_content_layout = 2131230792;
+    public static int circle_color = 2131230793;
+    public static int colorPickerView = 2131230797;
+    public static int cr_inner_circle = 2131230816;
+    public static int frame_layout_exported_view = 2131230828;
+    public static int create_item_container_linear_layout = 2131230830;
+    public static int custom_restore_data_message = 2131230832;
+    public static int custom_generate_an_error = 2131230834;
+    public static int custom_try_again = 2131230835;
+    public static int customListView = 2131230879;
+    public static int exported_qr_btn = 2131230898;
+    /**
+     * The exported_, history_ and home_ groups name the same widgets (type, type icon, date, size,
+     * share and ok buttons, info layout) with a separate value per prefix. Code for one screen
+     * must use that screen's prefix.
+     */
+    public static int exported_bottom_info_layout = 2131230899;
+    public static int exported_date = 2131230900;
+    public static int exported_ok_btn = 2131230901;
+    public static int exported_qr_code_image = 2131230902;
+    public static int exported_size_kb = 2131230903;
+    public static int exported_type = 2131230904;
+    public static int exported_type_icon = 2131230905;
+    public static int export_folder_path = 2131230906;
+
+    public static int export_share_btn = 2131230907;
+    public static int firstButtonListView = 2131230908;
+    public static int galleryImageView = 2131230909;
+    public static int gps_permission_close_permission = 2131230910;
+    public static int gps_permission_open_settings = 2131230911;
+    public static int headImageView = 2131230951;
+    public static int historyGridLayoutView = 2131230952;
+    public static int history_bottom_info_layout = 2131230956;
+    public static int history_qr_btn = 2131230963;
+    public static int history_qr_code_image = 2131230964;
+    public static int history_share_btn = 2131230965;
+    public static int history_date = 2131230966;
+    public static int history_ok_btn = 2131230986;
+    public static int history_type_icon = 2131231093;
+    public static int history_type = 2131231101;
+    public static int history_size_kb = 2131231102;
+    public static int home_bottom_info_layout = 2131231103;
+    public static int home_type_icon = 2131231104;
+    public static int home_type = 2131231105;
+    public static int home_date = 2131231106;
+    public static int home_size_kb = 2131231109;
+    public static int home_share_btn = 2131231110;
+    public static int home_ok_btn = 2131231111;
+    public static int homeBottomNavNativeView = 2131231156;
+    public static int lastButton = 2131231198;
+    public static int list_view_item = 2131231199;
+    public static int linearLayoutItem = 2131231200;
+    public static int appearance_side_buttons = 2131231201;
+    public static int main_menu_status_bar_height = 2131231212;
+    public static int navigation = 2131231217;
+    public static int night_mode_shutdown_clock = 2131231218;
+    public static int night_mode_shutdown_switch = 2131231219;
+    public static int night_mode_switch = 2131231220;
+    public static int ok = 2131231223;
+    public static int narrow_right_space_view = 2131231224;
+    public static int photoPrintButton = 2131231225;
+    public static int rate_this_app_ask_again = 2131231236;
+    public static int read_file = 2131231259;
+}

@@ -1,0 +1,156 @@
+package com.obtero.qrcoderw;
+
+import app.res.AppUtils;
+import app.res.IdResources;
+import app.res.LayoutResources;
+import app.res.QrCodeWriter;
+import app.res.StringResources;
+import common.MenuResources;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.ValueBar;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Form that turns a phone number into a "tel:" QR code, saves it under a time-stamped name and
+ * opens the viewer.
+ */
+public class CreateNewPhoneCallCode extends AppCompatActivity {
+
+    EditText phoneInput;
+    ColorPicker colorPicker;
+    TextView colorWarning;
+    Context context;
+
+    private FrameLayout adContainer;
+    private AdView adView;
+
+    /**
+     * Call only after adView exists. The size and unit id must both be set before loadAd, because
+     * an AdView needs them before it can make a request.
+     */
+    private void loadAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        Display display = getWindowManager().getDefaultDisplay();
+        AdSize adSize = AppUtils.getAdSize(getApplicationContext(), display);
+        adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutResources.activity_create_new_phone_call);
+
+        context = this;
+
+        // When the flag is off, adContainer and adView stay null and no ad request is made.
+        if (MainActivity.createTelephoneBannerActive) {
+            // load admob banner
+            adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
+            adView = new AdView(getApplicationContext());
+            adView.setAdUnitId(getString(StringResources.phone_call_banner_ad_unit_id));
+            adContainer.addView(adView);
+            loadAd();
+        }
+
+        colorWarning = (TextView) findViewById(IdResources.color_warning);
+        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
+        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorPicker.addValueBar(valueBar);
+        colorPicker.setShowOldCenterColor(false);
+        // Zero is fully transparent black. It is set before the listener is attached, so the
+        // warning's starting visibility comes from the layout, not from this call.
+        colorPicker.setColor(0);
+        valueBar.setColor(0);
+        colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int color) {
+                // The warning shows for any colour that AppUtils does not count as dark.
+                if (!AppUtils.isDarkColor(colorPicker.getColor())){
+                    colorWarning.setVisibility(View.VISIBLE);
+                }else {
+                    colorWarning.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        phoneInput = (EditText) findViewById(IdResources.phone_input);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuResources.menu_create, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // Built for every menu item, but used only by the create action.
+        QrCodeWriter qrCodeWriter = new QrCodeWriter(this);
+        if (id == IdResources.action_create) {
+            // Only a completely empty field is rejected. Spaces and any other characters pass
+            // through unchanged.
+            if (phoneInput.getText().toString().length() == 0){
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(LayoutResources.dialog_message);
+                TextView msg = (TextView) dialog.findViewById(IdResources.dialog_message_text);
+                msg.setText(StringResources.empty_input_message);
+                Button cancel = (Button) dialog.findViewById(IdResources.dialog_button);
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                // Consumes the click and keeps the form open so the user can fill the field in.
+                return true;
+            }
+
+            String[] needToCreate;
+            needToCreate = new String[2];
+            needToCreate[0] = "TEXT";
+            // For example, 5551234 becomes "tel:5551234". Element 0 is the type tag passed to the
+            // writer along with the payload.
+            needToCreate[1] = "tel:" + phoneInput.getText().toString();
+
+            // The name is the year, month, day, hour, minute and second as digits. It has
+            // one-second resolution.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyMMddHHmmss");
+            Date date = new Date();
+            String fileName = sdf.format(date) + ".jpg";
+            qrCodeWriter.handleQrDataWithColor(needToCreate, fileName, colorPicker.getColor());
+            Intent intent = new Intent(getApplicationContext(), viewQRCode.class);
+            intent.putExtra("activity", "CreateNewPhoneCallCode");
+            intent.putExtra("fileName", fileName);
+            startActivity(intent);
+            // Closing the form means Back from the viewer skips it.
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

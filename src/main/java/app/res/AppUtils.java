@@ -8,10 +8,13 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import h2.BinaryBitmap;
-import h2.MultiFormatReader;
-import h2.NotFoundException;
-import h2.RGBLuminanceSource;
+import com.google.android.gms.ads.AdSize;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -23,9 +26,6 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import p0.AdSize;
-import v2.GenericMultipleBarcodeReader;
 
 /**
  * Static helpers for preferences, storage under the app's external files dir, QR decoding and
@@ -215,10 +215,10 @@ public abstract class AppUtils {
             int[] rgbIntPixels = new int[bufferWidth * bufferHeight];
             processingBitmap.getPixels(rgbIntPixels, 0, bufferWidth, 0, 0, bufferWidth, bufferHeight);
             RGBLuminanceSource source = new RGBLuminanceSource(bufferWidth, bufferHeight, rgbIntPixels);
-            BinaryBitmap theBitmap = new BinaryBitmap(new m2.j_2(source));
+            BinaryBitmap theBitmap = new BinaryBitmap(new HybridBinarizer(source));
             MultiFormatReader multiReader = new MultiFormatReader();
             // Several codes may be found; only the first result is kept.
-            resultsString = new GenericMultipleBarcodeReader(multiReader).decodeMultiple(theBitmap)[0].g();
+            resultsString = new GenericMultipleBarcodeReader(multiReader).decodeMultiple(theBitmap)[0].getText();
             return resultsString;
         } catch (NotFoundException e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public abstract class AppUtils {
 
         // Gives the width in dp, truncated: 1080 px at density 2.75 yields 392.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public static boolean isDarkColor(int color) {

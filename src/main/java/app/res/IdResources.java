@@ -1,5 +1,7 @@
 package app.res;
 
+import com.obtero.qrcoderw.R;
+
 /**
  * View identifiers. Non-final statics, so callers read the current value at run time rather than a
  * compiled-in constant.
@@ -75,4 +77,57 @@ public abstract class IdResources {
     public static int photoPrintButton = 2131231225;
     public static int rate_this_app_ask_again = 2131231236;
     public static int read_file = 2131231259;
+
+    public static int action_create = R.id.action_create;
+    public static int action_delete = R.id.action_delete;
+    public static int action_delete_all = R.id.action_delete_all;
+    public static int action_export_csv = R.id.action_export_csv;
+    public static int action_share = R.id.action_share;
+    public static int ad_container = R.id.ad_container;
+    public static int btn_action = R.id.btn_action;
+    public static int btn_copy = R.id.btn_copy;
+    public static int btn_delete = R.id.btn_delete;
+    public static int btn_dialog = R.id.btn_dialog;
+    public static int btn_later = R.id.btn_later;
+    public static int color_picker = R.id.color_picker;
+    public static int color_warning = R.id.color_warning;
+    public static int contactAddress = R.id.contactAddress;
+    public static int contactEmail = R.id.contactEmail;
+    public static int contactName = R.id.contactName;
+    public static int contactPhone = R.id.contactPhone;
+    public static int contentText = R.id.contentText;
+    public static int dialog_button = R.id.dialog_button;
+    public static int dialog_message_text = R.id.dialog_message_text;
+    public static int emailBody = R.id.emailBody;
+    public static int emailSubject = R.id.emailSubject;
+    public static int emailTo = R.id.emailTo;
+    public static int history_list = R.id.history_list;
+    public static int imageQR = R.id.imageQR;
+    public static int item_details = R.id.item_details;
+    public static int item_icon = R.id.item_icon;
+    public static int item_title = R.id.item_title;
+    public static int linkUrl = R.id.linkUrl;
+    public static int message = R.id.message;
+    public static int no = R.id.no;
+    public static int phone_input = R.id.phone_input;
+    public static int rating_layout = R.id.rating_layout;
+    public static int rating_message = R.id.rating_message;
+    public static int rating_negative_button = R.id.rating_negative_button;
+    public static int rating_positive_button = R.id.rating_positive_button;
+    public static int sms_message_input = R.id.sms_message_input;
+    public static int sms_number_input = R.id.sms_number_input;
+    public static int text_dialog = R.id.text_dialog;
+    public static int text_input = R.id.text_input;
+    public static int title = R.id.title;
+    public static int tv_title = R.id.tv_title;
+    public static int tv_welcome = R.id.tv_welcome;
+    public static int type_details = R.id.type_details;
+    public static int type_icon = R.id.type_icon;
+    public static int type_list = R.id.type_list;
+    public static int type_title = R.id.type_title;
+    public static int value_bar = R.id.value_bar;
+    public static int wifi_password_input = R.id.wifi_password_input;
+    public static int wifi_security_spinner = R.id.wifi_security_spinner;
+    public static int wifi_ssid_input = R.id.wifi_ssid_input;
+    public static int yes = R.id.yes;
 }

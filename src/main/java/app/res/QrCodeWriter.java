@@ -4,17 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import h2.BarcodeFormat;
-import h2.EncodeHintType;
-import h2.MultiFormatWriter;
-import h2.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-
-import m2.BitMatrix;
 
 /**
  * Encodes text as a QR bitmap and saves it as PNG under getFilesDirPath, named by the last
@@ -82,8 +81,8 @@ public class QrCodeWriter {
             return null;
         }
 
-        width = result.l();
-        height = result.i();
+        width = result.getWidth();
+        height = result.getHeight();
         // Pixels are row-major: (x, y) is at y * width + x.
         int[] pixels = new int[width * height];
 
@@ -91,9 +90,9 @@ public class QrCodeWriter {
             int offset = y * width;
             for(int x = 0; x < width; ++x) {
                 if (foregroundColor == Color.WHITE)
-                    pixels[offset + x] = result.f(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
                 else
-                    pixels[offset + x] = result.f(x, y) ? foregroundColor : Color.WHITE;
+                    pixels[offset + x] = result.get(x, y) ? foregroundColor : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

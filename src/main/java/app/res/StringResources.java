@@ -1,5 +1,7 @@
 package app.res;
 
+import com.obtero.qrcoderw.R;
+
 /**
  * String resource identifiers; non-final, so callers read them at run time.
  */
@@ -75,4 +77,58 @@ public abstract class StringResources {
     public static int no_item_saved = 2131820861;
     public static int item_saved = 2131820862;
     public static int items_saved = 2131820863;
+
+    public static int SEND_EMAIL_WITH = R.string.SEND_EMAIL_WITH;
+    public static int call = R.string.call;
+    public static int cancel = R.string.cancel;
+    public static int contactBannerAdUnitId = R.string.contactBannerAdUnitId;
+    public static int contacts = R.string.contacts;
+    public static int delete = R.string.delete;
+    public static int delete_all_list_dialog_message = R.string.delete_all_list_dialog_message;
+    public static int delete_all_list_dialog_no = R.string.delete_all_list_dialog_no;
+    public static int delete_all_list_dialog_title = R.string.delete_all_list_dialog_title;
+    public static int delete_all_list_dialog_yes = R.string.delete_all_list_dialog_yes;
+    public static int delete_qrcode_code = R.string.delete_qrcode_code;
+    public static int delete_qrcode_message = R.string.delete_qrcode_message;
+    public static int emailBannerAdUnitId = R.string.emailBannerAdUnitId;
+    public static int empty_input_message = R.string.empty_input_message;
+    public static int feedback_chooser_title = R.string.feedback_chooser_title;
+    public static int feedback_request_message = R.string.feedback_request_message;
+    public static int history_list_loading_dialog_message = R.string.history_list_loading_dialog_message;
+    public static int history_list_loading_dialog_title = R.string.history_list_loading_dialog_title;
+    public static int history_share_chooser_title = R.string.history_share_chooser_title;
+    public static int interstitial_ad_unit_id = R.string.interstitial_ad_unit_id;
+    public static int linkBannerAdUnitId = R.string.linkBannerAdUnitId;
+    public static int no_qr_code_found = R.string.no_qr_code_found;
+    public static int open_url = R.string.open_url;
+    public static int phone_call_banner_ad_unit_id = R.string.phone_call_banner_ad_unit_id;
+    public static int rate_request_message = R.string.rate_request_message;
+    public static int rating_no = R.string.rating_no;
+    public static int rating_yes = R.string.rating_yes;
+    public static int send = R.string.send;
+    public static int share_qr_code_with = R.string.share_qr_code_with;
+    public static int sms_banner_ad_unit_id = R.string.sms_banner_ad_unit_id;
+    public static int text_banner_ad_unit_id = R.string.text_banner_ad_unit_id;
+    public static int type_contact_details = R.string.type_contact_details;
+    public static int type_contact_title = R.string.type_contact_title;
+    public static int type_email_details = R.string.type_email_details;
+    public static int type_email_title = R.string.type_email_title;
+    public static int type_link_details = R.string.type_link_details;
+    public static int type_link_title = R.string.type_link_title;
+    public static int type_phone_details = R.string.type_phone_details;
+    public static int type_phone_title = R.string.type_phone_title;
+    public static int type_sms_details = R.string.type_sms_details;
+    public static int type_sms_title = R.string.type_sms_title;
+    public static int type_text_details = R.string.type_text_details;
+    public static int type_text_title = R.string.type_text_title;
+    public static int type_wifi_details = R.string.type_wifi_details;
+    public static int type_wifi_title = R.string.type_wifi_title;
+    public static int viewQrCodeBanner = R.string.viewQrCodeBanner;
+    public static int wifi = R.string.wifi;
+    public static int wifi_banner_ad_unit_id = R.string.wifi_banner_ad_unit_id;
+    public static int wifi_information = R.string.wifi_information;
+    public static int wifi_password = R.string.wifi_password;
+    public static int wifi_security_none = R.string.wifi_security_none;
+    public static int wifi_security_wep = R.string.wifi_security_wep;
+    public static int wifi_security_wpa = R.string.wifi_security_wpa;
 }

@@ -3,7 +3,7 @@ package com.obtero.qrcoderw;
 import app.res.AppUtils;
 import app.res.IdResources;
 import app.res.LayoutResources;
-import res.MenuResources;
+import common.MenuResources;
 import app.res.QrCodeWriter;
 import app.res.StringResources;
 
@@ -27,9 +27,9 @@ import com.larswerkman.holocolorpicker.ValueBar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen that builds a MATMSG email QR code in a chosen color and then opens the viewer with the
@@ -49,7 +49,7 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
         AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
-        AdSize adSize = AppUtils.getAdSize(getApplicationContext(), display);
+        AdSize adSize = AppUtils.getScreenWidthDp(getApplicationContext(), display);
 
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -64,8 +64,8 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
 
         // The banner is created only when this flag is set. Otherwise adView stays null, so
         // loadBannerAd must be called only from inside this branch.
-        if (MainActivity.createEmailBannerActive){
-            adContainer = (FrameLayout) findViewById(IdResources.adContainer);
+        if (MainActivity.CreateEmailBannerActive){
+            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.emailBannerAdUnitId));
 
@@ -73,10 +73,10 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
             loadBannerAd();
         }
 
-        statusText = (TextView) findViewById(IdResources.statusText);
+        statusText = (TextView) findViewById(IdResources.color_warning);
 
-        colorPicker = (ColorPicker) findViewById(IdResources.colorPicker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.valueBar);
+        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
+        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
 
@@ -110,7 +110,7 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuResources.createMenu, menu);
+        getMenuInflater().inflate(MenuResources.menu_create, menu);
         return true;
     }
 
@@ -119,16 +119,16 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
         // Handle item selection
         final QrCodeWriter qr = new QrCodeWriter(this);
 
-        if (item.getItemId() == IdResources.createQrCode) {
+        if (item.getItemId() == IdResources.action_create) {
 
                 // Only the recipient is required. Subject and body may be empty.
                 if (toField.getText().toString().length() == 0) {
                     final Dialog errorDialog = new Dialog(context);
                     errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    errorDialog.setContentView(LayoutResources.errorDialog);
-                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.errorText);
-                    errorText.setText(StringResources.emptyFieldError);
-                    Button closeButton = (Button) errorDialog.findViewById(IdResources.closeButton);
+                    errorDialog.setContentView(LayoutResources.dialog_message);
+                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.dialog_message_text);
+                    errorText.setText(StringResources.empty_input_message);
+                    Button closeButton = (Button) errorDialog.findViewById(IdResources.dialog_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -149,7 +149,7 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
                 // The file name is a timestamp to the second, so two codes created within the same
                 // second get the same name.
                 String dateTime = new SimpleDateFormat("yyyMMddHHmmss").format(new Date()) + ".jpg";
-                qr.generateQrCode(messageEncoded, dateTime, colorPicker.getColor());
+                qr.handleQrDataWithColor(messageEncoded, dateTime, colorPicker.getColor());
 
                 // The viewer receives the saved file name and this screen's name. finish() removes
                 // this screen from the back stack.

@@ -3,7 +3,7 @@ package com.obtero.qrcoderw;
 import app.res.AppUtils;
 import app.res.IdResources;
 import app.res.LayoutResources;
-import res.MenuResources;
+import common.MenuResources;
 import app.res.QrCodeWriter;
 import app.res.StringResources;
 
@@ -27,9 +27,9 @@ import com.larswerkman.holocolorpicker.ValueBar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen that builds a link QR code in a chosen color and then opens the viewer with the saved
@@ -49,7 +49,7 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
         AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
-        AdSize adSize = AppUtils.getAdSize(getApplicationContext(), display);
+        AdSize adSize = AppUtils.getScreenWidthDp(getApplicationContext(), display);
 
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -64,8 +64,8 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
 
         // The banner is created only when this flag is set. Otherwise adView stays null, so
         // loadBannerAd must be called only from inside this branch.
-        if (MainActivity.createLinkBannerActive){
-            adContainer = (FrameLayout) findViewById(IdResources.adContainer);
+        if (MainActivity.CreateLinkBannerActive){
+            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.linkBannerAdUnitId));
 
@@ -73,10 +73,10 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
             loadBannerAd();
         }
 
-        statusText = (TextView) findViewById(IdResources.statusText);
+        statusText = (TextView) findViewById(IdResources.color_warning);
 
-        colorPicker = (ColorPicker) findViewById(IdResources.colorPicker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.valueBar);
+        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
+        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
 
@@ -107,7 +107,7 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuResources.createMenu, menu);
+        getMenuInflater().inflate(MenuResources.menu_create, menu);
         return true;
     }
 
@@ -115,15 +115,15 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
     public boolean onOptionsItemSelected(MenuItem item) {
         final QrCodeWriter qr = new QrCodeWriter(this);
 
-        if (item.getItemId() == IdResources.createQrCode) {
+        if (item.getItemId() == IdResources.action_create) {
 
                 if (urlField.getText().toString().length() == 0) {
                     final Dialog errorDialog = new Dialog(context);
                     errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    errorDialog.setContentView(LayoutResources.errorDialog);
-                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.errorText);
-                    errorText.setText(StringResources.emptyFieldError);
-                    Button closeButton = (Button) errorDialog.findViewById(IdResources.closeButton);
+                    errorDialog.setContentView(LayoutResources.dialog_message);
+                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.dialog_message_text);
+                    errorText.setText(StringResources.empty_input_message);
+                    Button closeButton = (Button) errorDialog.findViewById(IdResources.dialog_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -150,7 +150,7 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
                 // The file name is a timestamp to the second, so two codes created within the same
                 // second get the same name.
                 String dateTime = new SimpleDateFormat("yyyMMddHHmmss").format(new Date()) + ".jpg";
-                qr.generateQrCode(messageEncoded, dateTime, colorPicker.getColor());
+                qr.handleQrDataWithColor(messageEncoded, dateTime, colorPicker.getColor());
 
                 // The viewer receives the saved file name and this screen's name. finish() removes
                 // this screen from the back stack.

@@ -53,7 +53,7 @@ public class CreateNewTextQRCode extends AppCompatActivity {
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
-        AdSize adSize = AppUtils.getAdSize(getApplicationContext(), display);
+        AdSize adSize = AppUtils.getScreenWidthDp(getApplicationContext(), display);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
@@ -66,7 +66,7 @@ public class CreateNewTextQRCode extends AppCompatActivity {
         context = this;
 
         // When the flag is off, adContainer and adView stay null.
-        if (MainActivity.createTextBannerActive) {
+        if (MainActivity.CreateTextBannerActive) {
             // load admob banner
             adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());

@@ -57,7 +57,7 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
-        AdSize adSize = AppUtils.getAdSize(getApplicationContext(), display);
+        AdSize adSize = AppUtils.getScreenWidthDp(getApplicationContext(), display);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
@@ -70,7 +70,7 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
         context = this;
 
         // When the flag is off, adContainer and adView stay null.
-        if (MainActivity.createWifiBannerActive) {
+        if (MainActivity.CreateWifiBannerActive) {
             // load admob banner
             adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());

@@ -1,11 +1,11 @@
 package com.obtero.qrcoderw;
 
-import app.res.AnimResources;
 import app.res.AppUtils;
-import app.res.DimenResources;
 import app.res.IdResources;
 import app.res.LayoutResources;
 import app.res.StringResources;
+import common.DrawableResources;
+import common.MenuResources;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -322,41 +322,41 @@ public class HistoryList extends AppCompatActivity
                 {
                     // The icon resource id is stored as a String. SimpleAdapter parses a numeric
                     // string bound to an ImageView as a resource id.
-                    entry.put( "icon", Integer.toString( DimenResources.ic_link) );
+                    entry.put( "icon", Integer.toString( DrawableResources.ic_link) );
                 }
                 else
                 {
                     if ( qrText2.startsWith("sms") )
                     {
-                        entry.put( "icon", Integer.toString( DimenResources.ic_sms) );
+                        entry.put( "icon", Integer.toString( DrawableResources.ic_sms) );
                     }
                     else
                     {
                         if ( qrText2.startsWith("tel:") )
                         {
-                            entry.put( "icon", Integer.toString( DimenResources.ic_phone) );
+                            entry.put( "icon", Integer.toString( DrawableResources.ic_phone) );
                         }
                         else
                         {
                             if ( qrText2.startsWith("wifi:") )
                             {
-                                entry.put( "icon", Integer.toString( DimenResources.ic_wifi) );
+                                entry.put( "icon", Integer.toString( DrawableResources.ic_wifi) );
                             }
                             else
                             {
                                 if ( qrText2.startsWith("mecard") || qrText2.startsWith("bizcard") || qrText2.startsWith("begin:vcard") )
                                 {
-                                    entry.put( "icon", Integer.toString( DimenResources.ic_contact) );
+                                    entry.put( "icon", Integer.toString( DrawableResources.ic_contact) );
                                 }
                                 else
                                 {
                                     if ( qrText2.startsWith("matmsg") || qrText2.startsWith("mailto") || qrText2.startsWith("smtp") )
                                     {
-                                        entry.put( "icon", Integer.toString( DimenResources.ic_email ) );
+                                        entry.put( "icon", Integer.toString( DrawableResources.ic_email ) );
                                     }
                                     else
                                     {
-                                        entry.put( "icon", Integer.toString( DimenResources.ic_text ) );
+                                        entry.put( "icon", Integer.toString( DrawableResources.ic_text ) );
                                     }
                                 }
                             }
@@ -563,7 +563,7 @@ public class HistoryList extends AppCompatActivity
 
         ratingLayout= (LinearLayout) findViewById(IdResources.rating_layout);
 
-        if ( MainActivity.historyListBannerActive )
+        if ( MainActivity.HistoryListBannerActive )
         {
             adContainer = (FrameLayout) findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
@@ -686,7 +686,7 @@ public class HistoryList extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(AnimResources.history_list_menu, menu);
+        getMenuInflater().inflate(MenuResources.history_list_menu, menu);
 
         return true;
     }

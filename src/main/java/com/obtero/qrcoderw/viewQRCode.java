@@ -3,7 +3,7 @@ package com.obtero.qrcoderw;
 import app.res.AppUtils;
 import app.res.IdResources;
 import app.res.LayoutResources;
-import res.MenuResources;
+import common.MenuResources;
 import app.res.StringResources;
 
 import android.app.Dialog;
@@ -34,9 +34,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows a QR image, decodes its text, rewrites the stored text file for saved codes, and sets one
@@ -416,7 +416,7 @@ public class viewQRCode extends AppCompatActivity {
 
         // The banner is created only when this flag is set. Otherwise adView stays null and loadAd
         // is never called.
-        if (MainActivity.viewQrCodeBannerActive) {
+        if (MainActivity.ViewQrCodeBannerActive) {
             adContainer = (FrameLayout) findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString (StringResources.viewQrCodeBanner));

@@ -501,51 +501,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        if (requestCode == 123 && !ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
-            // Create Dialog
-            if (grantResults.length > 0) {
-                // check each permission and set permissionDenied if any permission is denied
-                for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        permissionDenied = true;
-                    }
-                }
-                // Permission denied
-                if(permissionDenied){
-                    final Dialog dialog = new Dialog(this);
-                    // No Title in Dialog
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    // set layout for dialog
-                    dialog.setContentView(R.layout.permission_required);
-                    // Title of dialog
-                    TextView dialogProgressTitle = dialog.findViewById(R.id.permissionTitleDialog);
-                    dialogProgressTitle.setText(R.string.permission_required_title);
-                    TextView dialogMessage = dialog.findViewById(R.id.messageDialog);
-                    dialogMessage.setText(R.string.permission_required_message);
-                    // Settings Button
-                    Button dialogButtonSettings = dialog.findViewById(R.id.settingsDialog);
-                    dialogButtonSettings.setText(R.string.open_settings);
-                    // Exit Button
-                    Button dialogButtonCancel = dialog.findViewById(R.id.cancelDialog);
-                    dialogButtonCancel.setText(R.string.cancel);
-                    dialogButtonCancel.setOnClickListener( new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                        }
-                    });
-                    dialogButtonSettings.setOnClickListener( new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            openAppSettings();
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.show();
-                }
-            }
-        }
-        else if (requestCode != 123 && requestCode != 1234) {
+        // The camera answer has been handled above; only the storage answer goes on.
+        if (requestCode != 1234) {
             return;
         }
         // Permission for Read External Storage

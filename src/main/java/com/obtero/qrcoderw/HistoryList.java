@@ -574,7 +574,7 @@ public class HistoryList extends AppCompatActivity
 
         // A threshold of -1 turns the prompt off. Otherwise the prompt appears once the saved
         // count reaches the threshold, and only while the state is still "rateThisApp".
-        if ( !(MainActivity.reviewCampaignHistoryLayoutState == -1) && AppUtils.countSavedFiles(getApplicationContext()) >= MainActivity.reviewCampaignHistoryLayoutState && AppUtils.getRateThisAppState(getApplicationContext()) == "rateThisApp" )
+        if ( !(MainActivity.reviewCampaignHistoryLayoutState == -1) && AppUtils.countSavedFiles(getApplicationContext()) >= MainActivity.reviewCampaignHistoryLayoutState && "rateThisApp".equals(AppUtils.getRateThisAppState(getApplicationContext())) )
         {
             ratingStep = stepAsk;
             messageView = (TextView) findViewById(IdResources.rating_message);

@@ -1,21 +1,6 @@
 // Stand-in for the Google User Messaging Platform SDK (not served by any registry here): no consent form is ever required.
 package com.google.android.ump;
 
-/** An error from the consent flow. */
+/** An error from the consent flow; the stand-in never reports one. */
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

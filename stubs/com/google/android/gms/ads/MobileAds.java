@@ -3,11 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Records that initialization was asked for. */
+/** Nothing to initialize: no ad is served. */
 public class MobileAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

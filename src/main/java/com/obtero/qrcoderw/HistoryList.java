@@ -308,6 +308,7 @@ public class HistoryList extends AppCompatActivity
                 {
                     entry.put("title", titles[i]);
                     entry.put("details", AppUtils.formatDate(Long.toString(sortedTimestamps[i])) );
+                    entry.put("fileName", sortedTimestamps[i] + ".jpg");
                 }
 
                 String qrText2 = qrText.toLowerCase();
@@ -390,9 +391,8 @@ public class HistoryList extends AppCompatActivity
 
                     Intent i = new Intent(getApplicationContext(), viewQRCode.class);
                     i.putExtra("activity", "HistoryList");
-                    // The list position is used as an index into sortedTimestamps, and the image
-                    // name is rebuilt as "<timestamp>.jpg".
-                    i.putExtra("fileName", sortedTimestamps[position]+".jpg");
+                    // Rows skip codes without a title, so the row's own entry names its image.
+                    i.putExtra("fileName", ((Map<String,String>) historyAdapter.getItem(position)).get("fileName"));
                     startActivity(i);
                     // The activity is finished before the interstitial is shown. The ad is shown
                     // with HistoryList.this as its host.

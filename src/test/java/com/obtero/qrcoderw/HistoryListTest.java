@@ -110,6 +110,22 @@ public class HistoryListTest {
     }
 
     @Test
+    public void rowsAfterUndecodableCodeOpenTheirOwnCodes() throws Exception {
+        code("20240101120000", "oldest", true);
+        code("20240102120000", "Meet at the lighthouse", true);
+        new File(AppUtils.getFilesDirPath(ctx), "20240103120000.jpg").createNewFile(); // gets no row
+        code("20240104120000", "newest", true);
+        HistoryList a = open();
+        ListView list = a.findViewById(IdResources.history_list);
+        String[] own = {"20240104120000.jpg", "20240102120000.jpg", "20240101120000.jpg"};
+        assertEquals(own.length, list.getAdapter().getCount());
+        for (int row = 0; row < own.length; row++) {
+            list.performItemClick(null, row, row);
+            assertEquals(own[row], shadowOf(a).getNextStartedActivity().getStringExtra("fileName"));
+        }
+    }
+
+    @Test
     public void iconFollowsTypeOfText() throws Exception {
         String[][] cases = {
                 {"SMSTO:123:hi", "ic_sms"}, {"TEL:555", "ic_phone"}, {"WIFI:S:net;;", "ic_wifi"},

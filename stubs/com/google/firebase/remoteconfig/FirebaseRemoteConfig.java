@@ -10,13 +10,11 @@ import java.util.Locale;
 import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Key/value config: active values, else defaults read from an XML resource. */
+/** Key/value config: the defaults read from an XML resource. */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -68,14 +66,12 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> activate() {
-        boolean changed = !active.equals(fetched);
-        active.clear();
-        active.putAll(fetched);
-        return Tasks.forResult(changed);
+        // Nothing is ever fetched, so activating changes no value.
+        return Tasks.forResult(false);
     }
 
     public boolean getBoolean(String key) {
-        String value = lookup(key);
+        String value = defaults.get(key);
         if (value == null) {
             return false;
         }
@@ -91,12 +87,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String value = lookup(key);
+        String value = defaults.get(key);
         return value == null ? "" : value;
-    }
-
-    private String lookup(String key) {
-        String value = active.get(key);
-        return value != null ? value : defaults.get(key);
     }
 }

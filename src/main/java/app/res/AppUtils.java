@@ -332,4 +332,14 @@ public abstract class AppUtils {
             // It's a dark color
         }
     }
+
+    /** Puts a backslash before each character that MECARD, MATMSG and WIFI codes reserve. */
+    public static String escapeReserved(String value) {
+        return value.replaceAll("([\\\\;:,\"])", "\\\\$1");
+    }
+
+    /** Drops the backslash in front of each escaped character, so "a\;b" reads "a;b". */
+    public static String unescapeReserved(String value) {
+        return value.replaceAll("\\\\(.)", "$1");
+    }
 }

@@ -144,8 +144,9 @@ public class CreateNewContactQRCode extends androidx.appcompat.app.AppCompatActi
                 }
 
                 // For example, name Ann and phone 123 with the other fields empty give
-                // "MECARD:N:Ann;ADR:;TEL:123;EMAIL:;;".
-                String contact = "MECARD:N:"+nameField.getText().toString()+";ADR:"+addressField.getText().toString()+";TEL:"+phoneField.getText().toString()+";EMAIL:"+emailField.getText().toString()+";;";
+                // "MECARD:N:Ann;ADR:;TEL:123;EMAIL:;;". Reserved characters in the fields get a
+                // backslash.
+                String contact = "MECARD:N:"+AppUtils.escapeReserved(nameField.getText().toString())+";ADR:"+AppUtils.escapeReserved(addressField.getText().toString())+";TEL:"+AppUtils.escapeReserved(phoneField.getText().toString())+";EMAIL:"+AppUtils.escapeReserved(emailField.getText().toString())+";;";
                 String[] messageEncoded = {"TEXT", contact};
                 // The file name is a timestamp to the second, so two codes created within the same
                 // second get the same name.

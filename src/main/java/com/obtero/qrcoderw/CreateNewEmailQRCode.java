@@ -143,8 +143,8 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
                 }
 
                 // For example, recipient x with an empty subject and body gives
-                // "MATMSG:TO:x;SUB:;BODY:;;".
-                String email = "MATMSG:TO:" + toField.getText().toString() + ";SUB:" + subjectField.getText().toString() + ";BODY:" + bodyField.getText().toString() + ";;";
+                // "MATMSG:TO:x;SUB:;BODY:;;". Reserved characters in the fields get a backslash.
+                String email = "MATMSG:TO:" + AppUtils.escapeReserved(toField.getText().toString()) + ";SUB:" + AppUtils.escapeReserved(subjectField.getText().toString()) + ";BODY:" + AppUtils.escapeReserved(bodyField.getText().toString()) + ";;";
                 String[] messageEncoded = {"TEXT", email};
                 // The file name is a timestamp to the second, so two codes created within the same
                 // second get the same name.

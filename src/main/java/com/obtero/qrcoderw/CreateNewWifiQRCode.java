@@ -167,9 +167,9 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
             }
 
             // For example, SSID Home with WPA and password abc gives "WIFI:S:Home;T:WPA;P:abc;;".
-            // With no security the password still goes in, and "T:" is left empty. Field values
-            // are inserted exactly as typed.
-            String qrBody = "WIFI:S:" + ssidInput.getText().toString() + ";T:" + securityString + ";P:" + passwordInput.getText().toString() + ";;";
+            // With no security the password still goes in, and "T:" is left empty. Reserved
+            // characters in the fields get a backslash, so "a;b" goes in as "a\;b".
+            String qrBody = "WIFI:S:" + AppUtils.escapeReserved(ssidInput.getText().toString()) + ";T:" + securityString + ";P:" + AppUtils.escapeReserved(passwordInput.getText().toString()) + ";;";
 
             needToCreate[1] = qrBody;
 

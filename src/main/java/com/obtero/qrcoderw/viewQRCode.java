@@ -107,16 +107,18 @@ public class viewQRCode extends AppCompatActivity {
     public void addMeCardContact(String mecardContact) {
         String mecardName = "", mecardAddress = "", mecardPhone = "", mecardUrl = "", mecardNote = "";
         mecardContact = mecardContact.replaceAll("HTTP://", "").replaceAll("http://", "");
-        String[] meCardline = mecardContact.split("\\;");
+        // A ';' escaped with a backslash stays inside its value.
+        String[] meCardline = mecardContact.split("(?<!\\\\);");
         for (int j = 0; j < meCardline.length; j++) {
             try {
                 if (meCardline[j].toLowerCase().startsWith("MECARD:".toLowerCase())) {
                     // 7 is the length of "MECARD:", so "MECARD:N:Doe" leaves "N:Doe".
                     meCardline[j] = meCardline[j].substring(7, meCardline[j].length());
                 }
-                // Only the text between the first and second colon is kept as the value. A segment
+                // All text after the first colon is the value, so a URL keeps its scheme. A segment
                 // with no colon throws on tempString[1], and the catch skips that segment.
-                String[] tempString = meCardline[j].split("\\:");
+                String[] tempString = meCardline[j].split("\\:", 2);
+                tempString[1] = AppUtils.unescapeReserved(tempString[1]);
                 // N must match exactly, unlike the prefix tests below, so keys such as "NOTE" or
                 // "NICKNAME" do not overwrite the name.
                 if (tempString[0].toLowerCase().equals("N".toLowerCase()))
@@ -257,16 +259,18 @@ public class viewQRCode extends AppCompatActivity {
                         intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_EMAIL, NAME);
                     }
                 }
-            // URL lines are passed as the contact's notes.
+            // URL lines are passed as the contact's notes, with all text after the first colon so
+            // the address keeps its scheme.
             if (vcardLines2[j].toLowerCase().startsWith("url"))
-                intent.putExtra(ContactsContract.Intents.Insert.NOTES, NAME);
+                intent.putExtra(ContactsContract.Intents.Insert.NOTES, vcardLines2[j].substring(vcardLines2[j].indexOf(":") + 1).trim());
         }
         startActivity(intent);
     }
 
     public void showWifiDialog(String wifiData) {
         String wifiName = "", wifiType = "", wifiPassword = "";
-        String[] qrlineSep = wifiData.split("\\;");
+        // A ';' escaped with a backslash stays inside its value.
+        String[] qrlineSep = wifiData.split("(?<!\\\\);");
         for (int j = 0; j < qrlineSep.length; j++) {
             try {
                 if (qrlineSep[j].toLowerCase().startsWith("WIFI:".toLowerCase())) {
@@ -274,7 +278,8 @@ public class viewQRCode extends AppCompatActivity {
                     // gives name "Home" and password "secret".
                     qrlineSep[j] = qrlineSep[j].substring(5, qrlineSep[j].length());
                 }
-                String[] tempString = qrlineSep[j].split("\\:");
+                String[] tempString = qrlineSep[j].split("\\:", 2);
+                tempString[1] = AppUtils.unescapeReserved(tempString[1]);
                 if (tempString[0].toLowerCase().startsWith("S".toLowerCase()))
                     wifiName = tempString[1];
                 if (tempString[0].toLowerCase().startsWith("T".toLowerCase()))
@@ -378,9 +383,10 @@ public class viewQRCode extends AppCompatActivity {
             else
                 matmsgData = matmsgData + "\n" + qrlineSep2[j];
         }
-        mailTo = matmsgData.substring(matmsgData.indexOf("TO:") + 3, matmsgData.indexOf("SUB:")).trim();
-        mailText = matmsgData.substring(matmsgData.indexOf("SUB:") + 4, matmsgData.indexOf("BODY:")).replaceAll(";", "").trim();
-        mailBody = matmsgData.substring(matmsgData.indexOf("BODY:") + 5, matmsgData.length() - 2).trim();
+        // Only unescaped ';' are separators; each value then loses its escaping backslashes.
+        mailTo = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("TO:") + 3, matmsgData.indexOf("SUB:"))).trim();
+        mailText = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("SUB:") + 4, matmsgData.indexOf("BODY:")).replaceAll("(?<!\\\\);", "")).trim();
+        mailBody = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("BODY:") + 5, matmsgData.length() - 2)).trim();
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(mailTo)));
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailText);
         mailIntent.putExtra(Intent.EXTRA_TEXT, mailBody);
@@ -750,12 +756,12 @@ public class viewQRCode extends AppCompatActivity {
                 mailtoData = mailtoData + "\n" + mailtoLines2[j];
         }
         // The first uppercase occurrence of each key is lowercased so the lowercase searches below
-        // can find it.
+        // can find it. The CC inside BCC is not taken for the cc key.
         mailtoData = mailtoData.replaceFirst("MAILTO:", "mailto:");
-        mailtoData = mailtoData.replaceFirst("CC:", "cc:");
-        mailtoData = mailtoData.replaceFirst("BCC:", "bcc:");
-        mailtoData = mailtoData.replaceFirst("SUBJECT:", "subject:");
-        mailtoData = mailtoData.replaceFirst("BODY:", "body:");
+        mailtoData = mailtoData.replaceFirst("(?<!B)CC=", "cc=");
+        mailtoData = mailtoData.replaceFirst("BCC=", "bcc=");
+        mailtoData = mailtoData.replaceFirst("SUBJECT=", "subject=");
+        mailtoData = mailtoData.replaceFirst("BODY=", "body=");
         // The address is the text between "mailto:" and the first "?", or the rest of the text
         // when there is no query.
         if (mailtoData.contains("?"))
@@ -765,8 +771,10 @@ public class viewQRCode extends AppCompatActivity {
         mailTo = mailTo.trim();
         // Each value runs from its key to the first "&" after it, or to the end. For example,
         // "?subject=Hi&body=Text" gives subject "Hi" and body "Text".
-        if (mailtoData.contains("cc=")) {
-            mailText = mailtoData.substring(mailtoData.indexOf("cc="));
+        // "bcc=" holds "cc=", so the cc key is looked for with the bcc key masked out.
+        String ccSearch = mailtoData.replace("bcc=", "bcc_");
+        if (ccSearch.contains("cc=")) {
+            mailText = mailtoData.substring(ccSearch.indexOf("cc="));
             if (mailText.contains("cc=") && mailText.contains("&")) {
                 ccData = mailText.substring(mailText.indexOf("cc=") + 3, mailText.indexOf("&"));
             } else {
@@ -830,7 +838,7 @@ public class viewQRCode extends AppCompatActivity {
         to = smtpLines[1];
         subject = smtpLines[2];
         for (int j = 3; j < smtpLines.length; j++) {
-            if (smtpLines.length > 4)
+            if (j < smtpLines.length - 1)
                 body = body + smtpLines[j] + ":";
             else
                 body = body + smtpLines[j];

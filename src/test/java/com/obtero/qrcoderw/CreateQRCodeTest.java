@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CreateQRCodeTest {
 
     private static final int DARK_BLUE = 0xFF1040A0;
+    private viewQRCode viewer;
 
     @Before
     public void bannersOn() {
@@ -137,6 +138,24 @@ public class CreateQRCodeTest {
     }
 
     @Test
+    public void reservedCharactersAreEscapedAndTheViewerReadsThemBack() {
+        assertEquals("WIFI:S:My\\;Net;T:WPA;P:p\\:w\\,d;;", create(CreateNewWifiQRCode.class,
+                wifi_ssid_input, "My;Net", wifi_password_input, "p:w,d", wifi_security_spinner, 0));
+        viewer.findViewById(btn_action).performClick();
+        idle();
+        assertEquals("Network: My;Net Password: p:w,d",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(text_dialog)).getText().toString());
+
+        assertEquals("MATMSG:TO:bob@x.org;SUB:a\\;b;BODY:c\\:d;;", create(CreateNewEmailQRCode.class,
+                emailTo, "bob@x.org", emailSubject, "a;b", emailBody, "c:d"));
+        viewer.findViewById(btn_action).performClick();
+        idle();
+        Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("a;b", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("c:d", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void emptyRequiredFieldShowsMessageAndKeepsForm() {
         assertRejected(CreateNewTextQRCode.class);
         assertRejected(CreateNewLinkQRCode.class);
@@ -174,7 +193,7 @@ public class CreateQRCodeTest {
         assertTrue(name, name.matches("20\\d{12}\\.jpg"));
         assertTrue(new File(AppUtils.getFilesDirPath(activity), name).isFile());
         assertTrue(activity.isFinishing());
-        viewQRCode viewer = open(viewQRCode.class, toViewer);
+        viewer = open(viewQRCode.class, toViewer);
         return ((TextView) viewer.findViewById(contentText)).getText().toString();
     }
 

@@ -127,6 +127,7 @@ public class ViewQRCodeTest {
         assertEquals("5551234", me.getStringExtra(Insert.PHONE));
         assertEquals("jane@example.com", me.getStringExtra(Insert.EMAIL));
         assertEquals("jane.example", me.getStringExtra(Insert.NOTES));
+        assertEquals("https://ann.example/p", contact(open("MECARD:N:Ann;URL:https://ann.example/p;;")).getStringExtra(Insert.NOTES));
 
         Intent biz = contact(open("BIZCARD:N:Jane;X:Doe;T:Boss;C:Acme;B:5550000;;"));
         assertEquals("Jane Doe", biz.getStringExtra(Insert.NAME));
@@ -135,7 +136,7 @@ public class ViewQRCodeTest {
 
         viewQRCode a = open("BEGIN:VCARD\r\nFN:Jane Doe\r\nN:Doe;Jane\r\nADR;TYPE=HOME:;;1 Home St\r\n"
                 + "ADR;TYPE=WORK:;;2 Work Rd\r\nTEL;TYPE=CELL:555111\r\nTEL;TYPE=HOME:555333\r\n"
-                + "EMAIL;TYPE=WORK:w@x.com\r\nEMAIL:o@x.com\r\nEND:VCARD");
+                + "EMAIL;TYPE=WORK:w@x.com\r\nEMAIL:o@x.com\r\nURL:https://jane.example/p\r\nEND:VCARD");
         Intent vc = contact(a);
         assertEquals("Jane Doe", vc.getStringExtra(Insert.NAME));
         assertEquals("2 Work Rd", vc.getStringExtra(Insert.POSTAL));
@@ -144,6 +145,7 @@ public class ViewQRCodeTest {
         assertEquals("555333", vc.getStringExtra(Insert.TERTIARY_PHONE));
         assertEquals("w@x.com", vc.getStringExtra(Insert.EMAIL));
         assertEquals("o@x.com", vc.getStringExtra(Insert.TERTIARY_EMAIL));
+        assertEquals("https://jane.example/p", vc.getStringExtra(Insert.NOTES));
         a.addVCardContact("BEGIN:VCARD\nN:Roe;Ann\nEND:VCARD"); // LF only, no FN: N names it
         assertEquals("Roe Ann", shadowOf(a).getNextStartedActivity().getStringExtra(Insert.NAME));
     }
@@ -160,6 +162,9 @@ public class ViewQRCodeTest {
         assertEquals("c@d.com", to.getData().getSchemeSpecificPart());
         assertArrayEquals(new String[]{"e@f.com"}, to.getStringArrayExtra(Intent.EXTRA_CC));
         assertEquals("Hi", to.getStringExtra(Intent.EXTRA_SUBJECT));
+        Intent bccOnly = mail(open("mailto:c@d.com?bcc=x@y.com"));
+        assertArrayEquals(new String[]{""}, bccOnly.getStringArrayExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[]{"x@y.com"}, bccOnly.getStringArrayExtra(Intent.EXTRA_BCC));
 
         Intent smtp = mail(open("SMTP:g@h.com:Subj:Body text"));
         assertEquals("g@h.com", smtp.getData().getSchemeSpecificPart());

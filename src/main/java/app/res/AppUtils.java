@@ -127,9 +127,9 @@ public abstract class AppUtils {
         }
         System.out.println("==>> source YES exist sourceLocation " + source);
         String[] sourceContent = source.list();
-        // list() returns null only when the path is not a readable directory. An empty directory
-        // gives a zero-length array and still reaches START_RESTORE.
-        if (sourceContent == null) {
+        // list() returns null when the path is not a readable directory, and an empty directory
+        // gives a zero-length array; neither has anything to restore.
+        if (sourceContent == null || sourceContent.length == 0) {
             setOldDataRecoverState(context, "STATE_RECOVER_DATA_NO_FILES");
         } else {
             setOldDataRecoverState(context, "STATE_RECOVER_DATA_START_RESTORE");
@@ -231,8 +231,7 @@ public abstract class AppUtils {
         File file = new File(dataDirPath, "/" + fileId + ".txt");
         StringBuilder text = new StringBuilder();
         // A missing or unreadable file gives an empty string, or the lines read before the error.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
@@ -240,19 +239,16 @@ public abstract class AppUtils {
                 // non-empty text always ends with one.
                 text.append('\n');
             }
-            br.close();
         } catch (IOException e) {
         }
         return text.toString();
     }
 
     public static void writeDataFile(String qrText, String fileId, Context context) {
-        try {
-            // FileWriter truncates an existing file; getDataDirPath creates the directory first.
-            FileWriter fw = new FileWriter(AppUtils.getDataDirPath(context) + "/" + fileId + ".txt");
-            BufferedWriter bw = new BufferedWriter(fw);
+        // FileWriter truncates an existing file; getDataDirPath creates the directory first.
+        try (FileWriter fw = new FileWriter(AppUtils.getDataDirPath(context) + "/" + fileId + ".txt");
+             BufferedWriter bw = new BufferedWriter(fw)) {
             bw.write(qrText);
-            bw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

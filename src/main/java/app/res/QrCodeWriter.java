@@ -58,11 +58,9 @@ public class QrCodeWriter {
         if (file == null) {
             return;
         }
-        try {
-            FileOutputStream fileOutStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutStream = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutStream);
-            fileOutStream.close();
         } catch (Exception e) {
         }
     }

@@ -142,8 +142,10 @@ public class HistoryList extends AppCompatActivity
             System.out.println("==>> source YES exist targetLocation " + targetLocation );
             System.out.println("==>> source YES exist sourceLocation " + sourceLocation );
             String[] children = sourceLocation.list();
-            if (children == null)
+            if (children == null) {
                 AppUtils.setOldDataRecoverState(getApplicationContext(), "STATE_RECOVER_DATA_NO_FILES");
+                return;
+            }
             for (int i = 0; i < children.length; i++)
                 copyRecursive(new File(sourceLocation, children[i]), new File(targetLocation, children[i]));
             // Set after every directory, nested ones included. The outermost directory finishes
@@ -151,18 +153,18 @@ public class HistoryList extends AppCompatActivity
             AppUtils.setOldDataRecoverState( getApplicationContext(), "STATE_RECOVER_DATA_DONE" );
             return;
         }
-        InputStream in = new FileInputStream(sourceLocation);
-        OutputStream out = new FileOutputStream(targetLocation);
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream. Each pass writes only the len bytes actually read, up
-        // to 1024.
-        while ((len = in.read(buf)) > 0)
+        try (InputStream in = new FileInputStream(sourceLocation);
+             OutputStream out = new FileOutputStream(targetLocation))
         {
-            out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream. Each pass writes only the len bytes actually read,
+            // up to 1024.
+            while ((len = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     //endregion
@@ -188,7 +190,7 @@ public class HistoryList extends AppCompatActivity
         {
             // The restore runs before the directory is listed, so copied images appear in the same
             // load.
-            if ( AppUtils.getOldDataRecoverState( getApplicationContext() ) == "STATE_RECOVER_DATA_START_RESTORE" )
+            if ( "STATE_RECOVER_DATA_START_RESTORE".equals( AppUtils.getOldDataRecoverState( getApplicationContext() ) ) )
             {
                 try
                 {
@@ -272,7 +274,7 @@ public class HistoryList extends AppCompatActivity
                 // When no text is stored, the saved image is decoded and the result written back
                 // with writeDataFile, so the next load reads the text directly. If decoding
                 // throws, titles[i] stays unset.
-                if ( qrText == "" || qrText == null )
+                if ( "".equals(qrText) || qrText == null )
                 {
                     // no stored text yet: decode it from the saved image and store it
                     Bitmap bmp = BitmapFactory.decodeFile( AppUtils.getFilesDirPath( getApplicationContext() ) + "/" + sortedTimestamps[i] + ".jpg" );
@@ -300,7 +302,7 @@ public class HistoryList extends AppCompatActivity
                 String qrText = titles[i];
 
                 // Entries without a title get no row in the list.
-                if ( qrText == "" || qrText == null )
+                if ( "".equals(qrText) || qrText == null )
                 {
                     continue;
                 }
@@ -551,7 +553,7 @@ public class HistoryList extends AppCompatActivity
         // Otherwise the activity closes, though the rest of onCreate still runs after finish().
         if ( AppUtils.countSavedFiles( getApplicationContext() ) > 0
                 ||
-                AppUtils.getOldDataRecoverState( getApplicationContext() ) == "STATE_RECOVER_DATA_START_RESTORE" )
+                "STATE_RECOVER_DATA_START_RESTORE".equals( AppUtils.getOldDataRecoverState( getApplicationContext() ) ) )
         {
             new LoadHistoryTask().execute();
         }

@@ -260,15 +260,11 @@ public class Utils {
      * caller.
      */
     public static void writeQRCodeContentInTextFile(String content, String newQRCODEId,Context context) {
-        try {
-
-            FileWriter fileWriter = new FileWriter( getAppStorageFolderTextFiles(context)+ "/"+  newQRCODEId+ ".txt");
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        // Both writers are closed when the try ends, also after a failed write.
+        try (FileWriter fileWriter = new FileWriter( getAppStorageFolderTextFiles(context)+ "/"+  newQRCODEId+ ".txt");
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
 
             bufferedWriter.write( content);
-
-            // Always close files.
-            bufferedWriter.close();
 
         } catch(FileNotFoundException ex) {
             ex.printStackTrace();
@@ -288,15 +284,13 @@ public class Utils {
 
         StringBuilder text = new StringBuilder();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(qrCodeContentFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(qrCodeContentFile))) {
             String line;
 
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
         }
         catch (IOException e) {
             //You'll need to add proper error handling here

@@ -65,7 +65,7 @@ public class CreateNewContactQRCode extends androidx.appcompat.app.AppCompatActi
         // The banner is created only when this flag is set. Otherwise adView stays null, so
         // loadBannerAd must be called only from inside this branch.
         if (MainActivity.CreateContactBannerActive){
-            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
+            adContainer = findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.contactBannerAdUnitId));
 
@@ -73,10 +73,10 @@ public class CreateNewContactQRCode extends androidx.appcompat.app.AppCompatActi
             loadBannerAd();
         }
 
-        statusText = (TextView) findViewById(IdResources.color_warning);
+        statusText = findViewById(IdResources.color_warning);
 
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
 
@@ -101,10 +101,10 @@ public class CreateNewContactQRCode extends androidx.appcompat.app.AppCompatActi
             }
         });
 
-        nameField = (EditText) findViewById(IdResources.contactName);
-        phoneField = (EditText) findViewById(IdResources.contactPhone);
-        emailField = (EditText) findViewById(IdResources.contactEmail);
-        addressField = (EditText) findViewById(IdResources.contactAddress);
+        nameField = findViewById(IdResources.contactName);
+        phoneField = findViewById(IdResources.contactPhone);
+        emailField = findViewById(IdResources.contactEmail);
+        addressField = findViewById(IdResources.contactAddress);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class CreateNewContactQRCode extends androidx.appcompat.app.AppCompatActi
                     final Dialog errorDialog = new Dialog(context);
                     errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     errorDialog.setContentView(LayoutResources.dialog_message);
-                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.dialog_message_text);
+                    TextView errorText = errorDialog.findViewById(IdResources.dialog_message_text);
                     errorText.setText(StringResources.empty_input_message);
-                    Button closeButton = (Button) errorDialog.findViewById(IdResources.dialog_button);
+                    Button closeButton = errorDialog.findViewById(IdResources.dialog_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

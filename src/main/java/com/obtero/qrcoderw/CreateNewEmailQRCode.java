@@ -65,7 +65,7 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
         // The banner is created only when this flag is set. Otherwise adView stays null, so
         // loadBannerAd must be called only from inside this branch.
         if (MainActivity.CreateEmailBannerActive){
-            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
+            adContainer = findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.emailBannerAdUnitId));
 
@@ -73,10 +73,10 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
             loadBannerAd();
         }
 
-        statusText = (TextView) findViewById(IdResources.color_warning);
+        statusText = findViewById(IdResources.color_warning);
 
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
 
@@ -101,9 +101,9 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
             }
         });
 
-        toField = (EditText) findViewById(IdResources.emailTo);
-        subjectField = (EditText) findViewById(IdResources.emailSubject);
-        bodyField = (EditText) findViewById(IdResources.emailBody);
+        toField = findViewById(IdResources.emailTo);
+        subjectField = findViewById(IdResources.emailSubject);
+        bodyField = findViewById(IdResources.emailBody);
 
     }
 
@@ -126,9 +126,9 @@ public class CreateNewEmailQRCode extends androidx.appcompat.app.AppCompatActivi
                     final Dialog errorDialog = new Dialog(context);
                     errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     errorDialog.setContentView(LayoutResources.dialog_message);
-                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.dialog_message_text);
+                    TextView errorText = errorDialog.findViewById(IdResources.dialog_message_text);
                     errorText.setText(StringResources.empty_input_message);
-                    Button closeButton = (Button) errorDialog.findViewById(IdResources.dialog_button);
+                    Button closeButton = errorDialog.findViewById(IdResources.dialog_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -65,7 +65,7 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
         // The banner is created only when this flag is set. Otherwise adView stays null, so
         // loadBannerAd must be called only from inside this branch.
         if (MainActivity.CreateLinkBannerActive){
-            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
+            adContainer = findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.linkBannerAdUnitId));
 
@@ -73,10 +73,10 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
             loadBannerAd();
         }
 
-        statusText = (TextView) findViewById(IdResources.color_warning);
+        statusText = findViewById(IdResources.color_warning);
 
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
 
@@ -101,7 +101,7 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
             }
         });
 
-        urlField = (EditText) findViewById(IdResources.linkUrl);
+        urlField = findViewById(IdResources.linkUrl);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class CreateNewLinkQRCode extends androidx.appcompat.app.AppCompatActivit
                     final Dialog errorDialog = new Dialog(context);
                     errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     errorDialog.setContentView(LayoutResources.dialog_message);
-                    TextView errorText = (TextView) errorDialog.findViewById(IdResources.dialog_message_text);
+                    TextView errorText = errorDialog.findViewById(IdResources.dialog_message_text);
                     errorText.setText(StringResources.empty_input_message);
-                    Button closeButton = (Button) errorDialog.findViewById(IdResources.dialog_button);
+                    Button closeButton = errorDialog.findViewById(IdResources.dialog_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -68,16 +68,16 @@ public class CreateNewPhoneCallCode extends AppCompatActivity {
         // When the flag is off, adContainer and adView stay null and no ad request is made.
         if (MainActivity.CreateTelephoneBannerActive) {
             // load admob banner
-            adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
+            adContainer = this.findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.phone_call_banner_ad_unit_id));
             adContainer.addView(adView);
             loadAd();
         }
 
-        colorWarning = (TextView) findViewById(IdResources.color_warning);
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorWarning = findViewById(IdResources.color_warning);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
         // Zero is fully transparent black. It is set before the listener is attached, so the
@@ -95,7 +95,7 @@ public class CreateNewPhoneCallCode extends AppCompatActivity {
                 }
             }
         });
-        phoneInput = (EditText) findViewById(IdResources.phone_input);
+        phoneInput = findViewById(IdResources.phone_input);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class CreateNewPhoneCallCode extends AppCompatActivity {
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(LayoutResources.dialog_message);
-                TextView msg = (TextView) dialog.findViewById(IdResources.dialog_message_text);
+                TextView msg = dialog.findViewById(IdResources.dialog_message_text);
                 msg.setText(StringResources.empty_input_message);
-                Button cancel = (Button) dialog.findViewById(IdResources.dialog_button);
+                Button cancel = dialog.findViewById(IdResources.dialog_button);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

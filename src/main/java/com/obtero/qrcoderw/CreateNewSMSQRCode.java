@@ -68,16 +68,16 @@ public class CreateNewSMSQRCode extends AppCompatActivity {
         // When the flag is off, adContainer and adView stay null and no ad request is made.
         if (MainActivity.CreateSmsBannerActive) {
             // load admob banner
-            adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
+            adContainer = this.findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.sms_banner_ad_unit_id));
             adContainer.addView(adView);
             loadAd();
         }
 
-        colorWarning = (TextView) findViewById(IdResources.color_warning);
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        colorWarning = findViewById(IdResources.color_warning);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
         // Zero is fully transparent black. It is set before the listener is attached, so the
@@ -95,8 +95,8 @@ public class CreateNewSMSQRCode extends AppCompatActivity {
                 }
             }
         });
-        numberInput = (EditText) findViewById(IdResources.sms_number_input);
-        messageInput = (EditText) findViewById(IdResources.sms_message_input);
+        numberInput = findViewById(IdResources.sms_number_input);
+        messageInput = findViewById(IdResources.sms_message_input);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class CreateNewSMSQRCode extends AppCompatActivity {
                 final Dialog dialog1 = new Dialog(context);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(LayoutResources.dialog_message);
-                TextView msg = (TextView) dialog1.findViewById(IdResources.dialog_message_text);
+                TextView msg = dialog1.findViewById(IdResources.dialog_message_text);
                 msg.setText(StringResources.empty_input_message);
-                Button cancel = (Button) dialog1.findViewById(IdResources.dialog_button);
+                Button cancel = dialog1.findViewById(IdResources.dialog_button);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -75,7 +75,7 @@ public class CreateNewSelectType extends AppCompatActivity {
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), data, LayoutResources.list_item_type, from, to);
 
-        listView = (ListView) findViewById(IdResources.type_list);
+        listView = findViewById(IdResources.type_list);
 
         listView.setAdapter(adapter);
 

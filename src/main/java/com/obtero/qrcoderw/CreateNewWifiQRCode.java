@@ -72,18 +72,18 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
         // When the flag is off, adContainer and adView stay null.
         if (MainActivity.CreateWifiBannerActive) {
             // load admob banner
-            adContainer = (FrameLayout) this.findViewById(IdResources.ad_container);
+            adContainer = this.findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(StringResources.wifi_banner_ad_unit_id));
             adContainer.addView(adView);
             loadAd();
         }
 
-        ssidInput = (EditText) findViewById(IdResources.wifi_ssid_input);
-        passwordInput = (EditText) findViewById(IdResources.wifi_password_input);
-        colorWarning = (TextView) findViewById(IdResources.color_warning);
-        colorPicker = (ColorPicker) findViewById(IdResources.color_picker);
-        ValueBar valueBar = (ValueBar) findViewById(IdResources.value_bar);
+        ssidInput = findViewById(IdResources.wifi_ssid_input);
+        passwordInput = findViewById(IdResources.wifi_password_input);
+        colorWarning = findViewById(IdResources.color_warning);
+        colorPicker = findViewById(IdResources.color_picker);
+        ValueBar valueBar = findViewById(IdResources.value_bar);
         colorPicker.addValueBar(valueBar);
         colorPicker.setShowOldCenterColor(false);
         // Zero is fully transparent black. It is set before the listener is attached, so the
@@ -101,10 +101,10 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
                 }
             }
         });
-        securitySpinner = (Spinner) findViewById(IdResources.wifi_security_spinner);
+        securitySpinner = findViewById(IdResources.wifi_security_spinner);
         // Same id as the field, so both names refer to one view. The adapter set on the local is
         // what the field reads later.
-        Spinner securitySpinner = (Spinner) findViewById(IdResources.wifi_security_spinner);
+        Spinner securitySpinner = findViewById(IdResources.wifi_security_spinner);
         // Item order fixes the positions tested below: 0 is WPA, 1 is WEP, 2 is no security.
         String[] items = new String[]{getResources().getString(StringResources.wifi_security_wpa), getResources().getString(StringResources.wifi_security_wep), getResources().getString(StringResources.wifi_security_none)};
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items);
@@ -137,9 +137,9 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(LayoutResources.dialog_message);
-                TextView msg = (TextView) dialog.findViewById(IdResources.dialog_message_text);
+                TextView msg = dialog.findViewById(IdResources.dialog_message_text);
                 msg.setText(StringResources.empty_input_message);
-                Button cancel = (Button) dialog.findViewById(IdResources.dialog_button);
+                Button cancel = dialog.findViewById(IdResources.dialog_button);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

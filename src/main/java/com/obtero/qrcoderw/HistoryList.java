@@ -377,7 +377,7 @@ public class HistoryList extends AppCompatActivity
             // - ASSIGN LISTS TO ADAPTER ---
 
             historyAdapter = new SimpleAdapter(HistoryList.this.getBaseContext(), entries, LayoutResources.history_list_item, mapColumns, viewElems);
-            historyListView = (ListView) findViewById(IdResources.history_list);
+            historyListView = findViewById(IdResources.history_list);
 
             return null;
         }
@@ -563,11 +563,11 @@ public class HistoryList extends AppCompatActivity
             finish();
         }
 
-        ratingLayout= (LinearLayout) findViewById(IdResources.rating_layout);
+        ratingLayout= findViewById(IdResources.rating_layout);
 
         if ( MainActivity.HistoryListBannerActive )
         {
-            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
+            adContainer = findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId( getString( StringResources.banner_ad_unit_id ) );
             adContainer.addView(adView);
@@ -579,9 +579,9 @@ public class HistoryList extends AppCompatActivity
         if ( !(MainActivity.reviewCampaignHistoryLayoutState == -1) && AppUtils.countSavedFiles(getApplicationContext()) >= MainActivity.reviewCampaignHistoryLayoutState && "rateThisApp".equals(AppUtils.getRateThisAppState(getApplicationContext())) )
         {
             ratingStep = stepAsk;
-            messageView = (TextView) findViewById(IdResources.rating_message);
-            positiveButton = (Button) findViewById(IdResources.rating_positive_button);
-            negativeButton = (Button) findViewById(IdResources.rating_negative_button);
+            messageView = findViewById(IdResources.rating_message);
+            positiveButton = findViewById(IdResources.rating_positive_button);
+            negativeButton = findViewById(IdResources.rating_negative_button);
 
             positiveButton.setOnClickListener(new View.OnClickListener()
             {
@@ -705,9 +705,9 @@ public class HistoryList extends AppCompatActivity
             dialog.setContentView( LayoutResources.delete_all_list_dialog );
             ((TextView)dialog.findViewById(IdResources.title)).setText( StringResources.delete_all_list_dialog_title );
             ((TextView)dialog.findViewById(IdResources.message)).setText( StringResources.delete_all_list_dialog_message );
-            Button yes = (Button)dialog.findViewById(IdResources.yes);
+            Button yes = dialog.findViewById(IdResources.yes);
             yes.setText( StringResources.delete_all_list_dialog_yes );
-            Button no = (Button)dialog.findViewById(IdResources.no);
+            Button no = dialog.findViewById(IdResources.no);
             no.setText( StringResources.delete_all_list_dialog_no );
             no.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -292,13 +292,13 @@ public class viewQRCode extends AppCompatActivity {
         Dialog wifiDialog = new Dialog(activityContext);
         wifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         wifiDialog.setContentView(LayoutResources.custom_dialog);
-        TextView textViewDialog = (TextView) wifiDialog.findViewById(IdResources.text_dialog);
+        TextView textViewDialog = wifiDialog.findViewById(IdResources.text_dialog);
         textViewDialog.setText(getString(StringResources.wifi_information) + " " + wifiName + " " + getString(StringResources.wifi_password) + " " + wifiPassword);
         textViewDialog.setTextIsSelectable(true);
         // The password is copied into a final local because the listener cannot capture
         // wifiPassword, which the loop reassigns.
         final String wifip = wifiPassword;
-        Button doneButton = (Button) wifiDialog.findViewById(IdResources.btn_dialog);
+        Button doneButton = wifiDialog.findViewById(IdResources.btn_dialog);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -423,15 +423,15 @@ public class viewQRCode extends AppCompatActivity {
         // The banner is created only when this flag is set. Otherwise adView stays null and loadAd
         // is never called.
         if (MainActivity.ViewQrCodeBannerActive) {
-            adContainer = (FrameLayout) findViewById(IdResources.ad_container);
+            adContainer = findViewById(IdResources.ad_container);
             adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString (StringResources.viewQrCodeBanner));
             adContainer.addView(adView);
             loadAd();
         }
 
-        qrImage = (ImageView) findViewById(IdResources.imageQR);
-        contentText = (TextView) findViewById(IdResources.contentText);
+        qrImage = findViewById(IdResources.imageQR);
+        contentText = findViewById(IdResources.contentText);
         Intent viewIntent = getIntent();
         Bitmap bitmap = null;
         sourceActivity = viewIntent.getStringExtra("activity");
@@ -465,10 +465,10 @@ public class viewQRCode extends AppCompatActivity {
                 final Dialog dialog = new Dialog(activityContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(LayoutResources.custom_dialog);
-                TextView textViewDialog = (TextView) dialog.findViewById(IdResources.text_dialog);
+                TextView textViewDialog = dialog.findViewById(IdResources.text_dialog);
                 textViewDialog.setText(StringResources.no_qr_code_found);
 
-                Button doneButton = (Button) dialog.findViewById(IdResources.btn_dialog);
+                Button doneButton = dialog.findViewById(IdResources.btn_dialog);
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -494,7 +494,7 @@ public class viewQRCode extends AppCompatActivity {
             AppUtils.writeDataFile (text, fileBaseName, getApplicationContext());
         }
 
-        copyButton = (Button) findViewById(IdResources.btn_copy);
+        copyButton = findViewById(IdResources.btn_copy);
 
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -505,7 +505,7 @@ public class viewQRCode extends AppCompatActivity {
                 clipboardManager.setPrimaryClip(clipData);
             }
         });
-        actionButton = (Button) findViewById(IdResources.btn_action);
+        actionButton = findViewById(IdResources.btn_action);
 
         // Tests are case-insensitive and the first matching prefix decides the action. Content
         // that matches none of them hides the button.
@@ -677,16 +677,16 @@ public class viewQRCode extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(LayoutResources.custom_delete_qr_dialog);
 
-            TextView welcome = (TextView) dialog.findViewById(IdResources.tv_welcome);
+            TextView welcome = dialog.findViewById(IdResources.tv_welcome);
             welcome.setText(StringResources.delete_qrcode_code);
 
-            TextView title = (TextView) dialog.findViewById(IdResources.tv_title);
+            TextView title = dialog.findViewById(IdResources.tv_title);
             title.setText(StringResources.delete_qrcode_message);
 
-            Button deleteBtn = (Button) dialog.findViewById(IdResources.btn_delete);
+            Button deleteBtn = dialog.findViewById(IdResources.btn_delete);
             deleteBtn.setText(StringResources.delete);
 
-            Button dialogButton = (Button) dialog.findViewById(IdResources.btn_later);
+            Button dialogButton = dialog.findViewById(IdResources.btn_later);
             dialogButton.setText(StringResources.cancel);
 
             dialogButton.setOnClickListener(new View.OnClickListener() {

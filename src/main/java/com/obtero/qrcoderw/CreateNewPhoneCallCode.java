@@ -130,8 +130,7 @@ public class CreateNewPhoneCallCode extends AppCompatActivity {
                 return true;
             }
 
-            String[] needToCreate;
-            needToCreate = new String[2];
+            String[] needToCreate = new String[2];
             needToCreate[0] = "TEXT";
             // For example, 5551234 becomes "tel:5551234". Element 0 is the type tag passed to the
             // writer along with the payload.

@@ -113,27 +113,24 @@ public class CreateNewSMSQRCode extends AppCompatActivity {
             // Only the number is checked, and only for being completely empty. An empty message is
             // accepted.
             if (numberInput.getText().toString().length() == 0){
-                Dialog dialog;
-                final Dialog dialog1 = new Dialog(context);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(LayoutResources.dialog_message);
-                TextView msg = dialog1.findViewById(IdResources.dialog_message_text);
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(LayoutResources.dialog_message);
+                TextView msg = dialog.findViewById(IdResources.dialog_message_text);
                 msg.setText(StringResources.empty_input_message);
-                Button cancel = dialog1.findViewById(IdResources.dialog_button);
+                Button cancel = dialog.findViewById(IdResources.dialog_button);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                dialog = dialog1;
                 dialog.show();
                 // Consumes the click and keeps the form open.
                 return true;
             }
 
-            String[] needToCreate;
-            needToCreate = new String[2];
+            String[] needToCreate = new String[2];
             needToCreate[0] = "TEXT";
             // For example, number 5551234 with message hi gives "SMSTO:5551234:hi". With an empty
             // message it gives "SMSTO:5551234:".

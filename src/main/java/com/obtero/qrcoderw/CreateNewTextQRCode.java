@@ -128,8 +128,7 @@ public class CreateNewTextQRCode extends AppCompatActivity {
                 return true;
             }
 
-            String[] needToCreate;
-            needToCreate = new String[2];
+            String[] needToCreate = new String[2];
             needToCreate[0] = "TEXT";
             // The text goes into the payload unchanged, with no prefix. Element 0 is the type tag
             // for the writer.

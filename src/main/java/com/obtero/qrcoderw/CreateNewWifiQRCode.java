@@ -102,14 +102,11 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
             }
         });
         securitySpinner = findViewById(IdResources.wifi_security_spinner);
-        // Same id as the field, so both names refer to one view. The adapter set on the local is
-        // what the field reads later.
-        Spinner securitySpinner = findViewById(IdResources.wifi_security_spinner);
         // Item order fixes the positions tested below: 0 is WPA, 1 is WEP, 2 is no security.
         String[] items = new String[]{getResources().getString(StringResources.wifi_security_wpa), getResources().getString(StringResources.wifi_security_wep), getResources().getString(StringResources.wifi_security_none)};
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items);
         securitySpinner.setAdapter(stringArrayAdapter);
-        this.securitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        securitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             }
@@ -151,8 +148,7 @@ public class CreateNewWifiQRCode extends AppCompatActivity {
                 return true;
             }
 
-            String[] needToCreate;
-            needToCreate = new String[2];
+            String[] needToCreate = new String[2];
             needToCreate[0] = "TEXT";
 
             // Stays empty for position 2 and for any position outside 0 to 2.

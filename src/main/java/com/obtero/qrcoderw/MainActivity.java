@@ -618,12 +618,12 @@ public class MainActivity extends AppCompatActivity {
         try {
             // If the remote string is not an integer, the field keeps its previous value, -1 on
             // first use.
-            this.limitInterstitialAfterClickMinutes = Integer.parseInt(RemoteConfig.getString("limit_interstitial_after_click_minutes"));
+            limitInterstitialAfterClickMinutes = Integer.parseInt(RemoteConfig.getString("limit_interstitial_after_click_minutes"));
             // Only a freshly parsed positive value is scaled, so from here on the field holds
             // milliseconds despite its name, e.g. 5 becomes 5*60*1000 = 300000. Zero and negative
             // values are left unscaled, and a kept value is not scaled twice.
             if(limitInterstitialAfterClickMinutes > 0){
-                this.limitInterstitialAfterClickMinutes = this.limitInterstitialAfterClickMinutes*60*1000;
+                limitInterstitialAfterClickMinutes = limitInterstitialAfterClickMinutes*60*1000;
             }
         } catch(NumberFormatException nfe) {
             //Handle parsing failure

@@ -304,8 +304,7 @@ public class viewQRCode extends AppCompatActivity {
             public void onClick(View v) {
                 // The password is put on the clipboard before the Wi-Fi settings open, so it can
                 // be pasted when joining the network.
-                ClipboardManager clipboardManager = null;
-                clipboardManager = (ClipboardManager) viewQRCode.this.getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) viewQRCode.this.getSystemService(CLIPBOARD_SERVICE);
                 final ClipData clipData = ClipData.newPlainText("text", wifip);
                 clipboardManager.setPrimaryClip(clipData);
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -360,7 +359,7 @@ public class viewQRCode extends AppCompatActivity {
             url = "http:" + url.substring(4);
         }
         Intent browserIntent;
-        if (url.toString().toLowerCase().startsWith("www")) {
+        if (url.toLowerCase().startsWith("www")) {
             browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
         } else {
             browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -499,8 +498,7 @@ public class viewQRCode extends AppCompatActivity {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboardManager = null;
-                clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 final ClipData clipData = ClipData.newPlainText("text", contentText.getText());
                 clipboardManager.setPrimaryClip(clipData);
             }

@@ -29,10 +29,10 @@ public class CreateNewSelectType extends AppCompatActivity {
      * titles, iconIds and details are parallel arrays indexed by list position. Their order must
      * match the cases in the click switch.
      */
-    String[] titles = new String[7];
+    String[] titles = new String[Constants.SELECT_NEW_TYPE_LENGHT];
     int[] iconIds = new int[]{DrawableResources.ic_text, DrawableResources.ic_link, DrawableResources.ic_sms, DrawableResources.ic_phone,
                             DrawableResources.ic_wifi, DrawableResources.ic_contact, DrawableResources.ic_email};
-    String[] details = new String[7];
+    String[] details = new String[Constants.SELECT_NEW_TYPE_LENGHT];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +56,9 @@ public class CreateNewSelectType extends AppCompatActivity {
 
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 
-        // The bound 7 must equal the length of all three arrays. Adding a type means growing each
+        // The bound must equal the length of all three arrays. Adding a type means growing each
         // array and adding a switch case.
-        for(int i=0; i < 7; i++){
+        for(int i=0; i < Constants.SELECT_NEW_TYPE_LENGHT; i++){
             Map<String, String> datum = new HashMap<String, String>();
             datum.put("title", titles[i]);
             datum.put("details", details[i]);
@@ -88,37 +88,37 @@ public class CreateNewSelectType extends AppCompatActivity {
                 Intent intent;
                 // Positions outside 0 to 6 only close the chooser.
                 switch (position){
-                    case 0:
+                    case Constants.SELECT_NEW_TEXT_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewTextQRCode.class);
                         startActivity(intent);
                         break;
 
-                    case 1:
+                    case Constants.SELECT_NEW_LINK_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewLinkQRCode.class);
                         startActivity(intent);
                         break;
 
-                    case 2:
+                    case Constants.SELECT_NEW_SMS_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewSMSQRCode.class);
                         startActivity(intent);
                         break;
 
-                    case 3:
+                    case Constants.SELECT_NEW_PHONE_CALL_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewPhoneCallCode.class);
                         startActivity(intent);
                         break;
 
-                    case 4:
+                    case Constants.SELECT_NEW_WIFI_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewWifiQRCode.class);
                         startActivity(intent);
                         break;
 
-                    case 5:
+                    case Constants.SELECT_NEW_CONTACT_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewContactQRCode.class);
                         startActivity(intent);
                         break;
 
-                    case 6:
+                    case Constants.SELECT_NEW_EMAIL_QRCODE:
                         intent = new Intent(getApplicationContext(), CreateNewEmailQRCode.class);
                         startActivity(intent);
                         break;

@@ -180,13 +180,14 @@ public class HistoryList extends AppCompatActivity
             loadingDialog = new ProgressDialog(HistoryList.this);
             loadingDialog.setTitle( getApplicationContext().getString(StringResources.history_list_loading_dialog_title) );
             loadingDialog.setMessage( getApplicationContext().getString(StringResources.history_list_loading_dialog_message) );
-            // The dialog can't be cancelled, so the list is not used until showEntries dismisses
+            // The dialog can't be cancelled, so the list is not used until onPostExecute dismisses
             // it.
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
 
-        protected Void loadEntries(Void... params)
+        @Override
+        protected Void doInBackground(Void... params)
         {
             // The restore runs before the directory is listed, so copied images appear in the same
             // load.
@@ -382,10 +383,11 @@ public class HistoryList extends AppCompatActivity
             return null;
         }
 
-        protected void showEntries(Void v)
+        @Override
+        protected void onPostExecute(Void v)
         {
             // Runs on the UI thread, so the adapter and click listener are attached here rather
-            // than in loadEntries.
+            // than in doInBackground.
             super.onPostExecute(v);
             historyListView.setAdapter(historyAdapter);
             historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -462,12 +464,6 @@ public class HistoryList extends AppCompatActivity
             }
             return true;
         }
-
-        /**
-         * Delegates to the named methods. AsyncTask only calls doInBackground and onPostExecute.
-         */
-        protected Void doInBackground(Void... arg0) { return loadEntries(arg0); }
-        protected void onPostExecute(Void v) { showEntries(v); }
     }
 
     //endregion
@@ -489,13 +485,14 @@ public class HistoryList extends AppCompatActivity
             exportDialog.show();
         }
 
-        protected Void exportCsv(Void... params)
+        @Override
+        protected Void doInBackground(Void... params)
         {
             PrintWriter writer;
             try
             {
                 // Writes to "<csvName>.csv" in the export directory as UTF-8. Any failure is
-                // ignored, and shareCsv still runs.
+                // ignored, and onPostExecute still shares the file.
                 writer = new PrintWriter( AppUtils.getExportDirPath( getApplicationContext() ) + "/" + csvName + ".csv", "UTF-8");
                 // Uses titles and sortedTimestamps as filled by LoadHistoryTask.
                 for(int i = 0; i < titles.length; i++)
@@ -512,7 +509,8 @@ public class HistoryList extends AppCompatActivity
             return null;
         }
 
-        protected void shareCsv(Void v)
+        @Override
+        protected void onPostExecute(Void v)
         {
             super.onPostExecute(v);
             exportDialog.dismiss();
@@ -529,9 +527,6 @@ public class HistoryList extends AppCompatActivity
             startActivity( Intent.createChooser( sendIntent, getApplicationContext().getString(StringResources.history_share_chooser_title) ) );
 
         }
-
-        protected Void doInBackground(Void... arg0) { return exportCsv(arg0); }
-        protected void onPostExecute(Void v) { shareCsv(v); }
     }
 
     //endregion

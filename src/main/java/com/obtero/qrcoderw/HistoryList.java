@@ -198,12 +198,12 @@ public class HistoryList extends AppCompatActivity
                     System.out.println("==>>  NumberFormatException REVIEW_CAMPAIGN_IN_HISTORY_LAYOUT_STATE) 1 ");
                     // Copies from QR_CODE_RW/Files on external storage into the app's files
                     // directory.
-                    File sdir = new File(Environment.getExternalStorageDirectory().toString() + "/QR_CODE_RW/Files");
-                    File cdir = new File(""+AppUtils.getFilesDirPath( getApplicationContext() ) );
+                    File sourceDir = new File(Environment.getExternalStorageDirectory().toString() + "/QR_CODE_RW/Files");
+                    File targetDir = new File(""+AppUtils.getFilesDirPath( getApplicationContext() ) );
                     // The state moves past START_RESTORE before copying starts, so the copy is not
                     // started again. Any exception is dropped, and listing still proceeds.
                     AppUtils.setOldDataRecoverState( getApplicationContext(), "STATE_RECOVER_DATA_STARTED_RESTORE" );
-                    copyRecursive(sdir, cdir);
+                    copyRecursive(sourceDir, targetDir);
                 }
                 catch (Exception e )
                 {
@@ -212,8 +212,8 @@ public class HistoryList extends AppCompatActivity
                 }
             }
 
-            String nomb = AppUtils.getFilesDirPath( getApplicationContext() ) + "/";
-            File fileDir = new File(nomb);
+            String filesDirPath = AppUtils.getFilesDirPath( getApplicationContext() ) + "/";
+            File fileDir = new File(filesDirPath);
             File[] listFile = fileDir.listFiles(new FileFilter()
             {
                 @Override
@@ -264,13 +264,13 @@ public class HistoryList extends AppCompatActivity
 
             // - LOAD TITLES ---
 
-            String nomb2 = AppUtils.getDataDirPath( getApplicationContext() );
+            String dataDirPath = AppUtils.getDataDirPath( getApplicationContext() );
 
             for(i = 0; i < timestamps.length; i++)
             {
                 // titles[i] is filled in sortedTimestamps order, so titles and sortedTimestamps
                 // share indexes. The CSV export relies on this.
-                String qrText = AppUtils.readFileText( nomb2, sortedTimestamps[i] );
+                String qrText = AppUtils.readFileText( dataDirPath, sortedTimestamps[i] );
 
                 // When no text is stored, the saved image is decoded and the result written back
                 // with writeDataFile, so the next load reads the text directly. If decoding
@@ -314,11 +314,11 @@ public class HistoryList extends AppCompatActivity
                     entry.put("fileName", sortedTimestamps[i] + ".jpg");
                 }
 
-                String qrText2 = qrText.toLowerCase();
+                String lowerText = qrText.toLowerCase();
 
-                boolean isUrl = qrText2.startsWith("http");
-                boolean isWww = qrText2.startsWith("www");
-                boolean isMeBKM = qrText2.startsWith("mebkm");
+                boolean isUrl = lowerText.startsWith("http");
+                boolean isWww = lowerText.startsWith("www");
+                boolean isMeBKM = lowerText.startsWith("mebkm");
 
                 // Prefixes are tested on lower-cased text, and the first match wins. The shown
                 // title keeps its original case.
@@ -330,31 +330,31 @@ public class HistoryList extends AppCompatActivity
                 }
                 else
                 {
-                    if ( qrText2.startsWith("sms") )
+                    if ( lowerText.startsWith("sms") )
                     {
                         entry.put( "icon", Integer.toString( DrawableResources.ic_sms) );
                     }
                     else
                     {
-                        if ( qrText2.startsWith("tel:") )
+                        if ( lowerText.startsWith("tel:") )
                         {
                             entry.put( "icon", Integer.toString( DrawableResources.ic_phone) );
                         }
                         else
                         {
-                            if ( qrText2.startsWith("wifi:") )
+                            if ( lowerText.startsWith("wifi:") )
                             {
                                 entry.put( "icon", Integer.toString( DrawableResources.ic_wifi) );
                             }
                             else
                             {
-                                if ( qrText2.startsWith("mecard") || qrText2.startsWith("bizcard") || qrText2.startsWith("begin:vcard") )
+                                if ( lowerText.startsWith("mecard") || lowerText.startsWith("bizcard") || lowerText.startsWith("begin:vcard") )
                                 {
                                     entry.put( "icon", Integer.toString( DrawableResources.ic_contact) );
                                 }
                                 else
                                 {
-                                    if ( qrText2.startsWith("matmsg") || qrText2.startsWith("mailto") || qrText2.startsWith("smtp") )
+                                    if ( lowerText.startsWith("matmsg") || lowerText.startsWith("mailto") || lowerText.startsWith("smtp") )
                                     {
                                         entry.put( "icon", Integer.toString( DrawableResources.ic_email ) );
                                     }

@@ -165,26 +165,26 @@ public class viewQRCode extends AppCompatActivity {
         if (vcardLines.length > vcardLines2.length)
             vcardLines2 = vcardLines;
         for (int j = 0; j < vcardLines2.length; j++) {
-            String NAME = vcardLines2[j].substring(vcardLines2[j].indexOf(":") + 1);
-            while (NAME.indexOf(":") != -1)
-                NAME = NAME.substring(NAME.indexOf(":") + 1);
-            NAME = NAME.replace(";", " ");
-            NAME = NAME.trim();
+            String value = vcardLines2[j].substring(vcardLines2[j].indexOf(":") + 1);
+            while (value.indexOf(":") != -1)
+                value = value.substring(value.indexOf(":") + 1);
+            value = value.replace(";", " ");
+            value = value.trim();
 
             // FN always decides the name. It is written whenever seen, and N is used only while no
             // FN has been seen, so an FN later in the card still overwrites an earlier N.
             if (vcardLines2[j].toLowerCase().startsWith("fn")) {
-                intent.putExtra(ContactsContract.Intents.Insert.NAME, NAME);
+                intent.putExtra(ContactsContract.Intents.Insert.NAME, value);
                 FullName = true;
             }
             if (vcardLines2[j].toLowerCase().startsWith("n:")) {
                 if (!FullName)
-                    intent.putExtra(ContactsContract.Intents.Insert.NAME, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, value);
             }
             if (vcardLines2[j].toLowerCase().startsWith("org"))
-                intent.putExtra(ContactsContract.Intents.Insert.COMPANY, NAME);
+                intent.putExtra(ContactsContract.Intents.Insert.COMPANY, value);
             if (vcardLines2[j].toLowerCase().startsWith("title"))
-                intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, NAME);
+                intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, value);
             if (vcardLines2[j].toLowerCase().startsWith("adr")) {
                 if (!vcardLines2[j].toLowerCase().contains("work")) {
                     if (!vcardLines2[j].toLowerCase().contains("home")) {
@@ -192,7 +192,7 @@ public class viewQRCode extends AppCompatActivity {
                             // POSTAL_TYPE codes follow ContactsContract StructuredPostal: 1 home,
                             // 2 work, 3 other.
                             intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, 3);
-                            intent.putExtra(ContactsContract.Intents.Insert.POSTAL, NAME);
+                            intent.putExtra(ContactsContract.Intents.Insert.POSTAL, value);
                             adresstype = 3;
                         }
                     }
@@ -202,7 +202,7 @@ public class viewQRCode extends AppCompatActivity {
                 if (vcardLines2[j].toLowerCase().contains("home")) {
                     if (adresstype > 2) {
                         intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, 1);
-                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, NAME);
+                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, value);
                         adresstype = 2;
                     }
                 }
@@ -210,7 +210,7 @@ public class viewQRCode extends AppCompatActivity {
                 if (vcardLines2[j].toLowerCase().contains("work")) {
                     if (adresstype > 1) {
                         intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, 2);
-                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, NAME);
+                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, value);
                         adresstype = 1;
                     }
                 }
@@ -221,23 +221,23 @@ public class viewQRCode extends AppCompatActivity {
             if (vcardLines2[j].toLowerCase().startsWith("tel"))
                 if (vcardLines2[j].toLowerCase().contains("cell")) {
                     intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, 2);
-                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, value);
                 }
             if (vcardLines2[j].toLowerCase().startsWith("tel"))
                 if (vcardLines2[j].toLowerCase().contains("work")) {
                     intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE, 3);
-                    intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, value);
                 }
             if (vcardLines2[j].toLowerCase().startsWith("tel"))
                 if (vcardLines2[j].toLowerCase().contains("home")) {
                     intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE, 1);
-                    intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, value);
                 } else if (vcardLines2[j].toLowerCase().startsWith("tel")) {
                     if (!vcardLines2[j].toLowerCase().contains("home"))
                         if (!vcardLines2[j].toLowerCase().contains("work"))
                             if (!vcardLines2[j].toLowerCase().contains("cell")) {
                                 intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE, 7);
-                                intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, NAME);
+                                intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, value);
                             }
                 }
             // Email slots: work goes to the primary (2, work), home to the secondary (1, home),
@@ -245,18 +245,18 @@ public class viewQRCode extends AppCompatActivity {
             if (vcardLines2[j].toLowerCase().startsWith("email"))
                 if (vcardLines2[j].toLowerCase().contains("work")) {
                     intent.putExtra(ContactsContract.Intents.Insert.EMAIL_TYPE, 2);
-                    intent.putExtra(ContactsContract.Intents.Insert.EMAIL, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.EMAIL, value);
                 }
             if (vcardLines2[j].toLowerCase().startsWith("email"))
                 if (vcardLines2[j].toLowerCase().contains("home")) {
                     intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_EMAIL_TYPE, 1);
-                    intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_EMAIL, NAME);
+                    intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_EMAIL, value);
                 }
             if (vcardLines2[j].toLowerCase().startsWith("email"))
                 if (!vcardLines2[j].toLowerCase().contains("home")) {
                     if (!vcardLines2[j].toLowerCase().contains("work")) {
                         intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_EMAIL_TYPE, 3);
-                        intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_EMAIL, NAME);
+                        intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_EMAIL, value);
                     }
                 }
             // URL lines are passed as the contact's notes, with all text after the first colon so

@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -23,18 +22,18 @@ import com.google.android.material.drawable.DrawableUtils;
 public abstract class ViewUtils {
 
 	// Sums the elevation of every ancestor view.
-	public static float f(View view) {
+	public static float getParentAbsoluteElevation(View view) {
 		ViewParent viewParent = view.getParent();
 		float ancestorElevation = 0.0f;
 		while (viewParent instanceof View) {
-			ancestorElevation += ViewCompat.s((View) viewParent);
+			ancestorElevation += ViewCompat.getElevation((View) viewParent);
 			viewParent = viewParent.getParent();
 		}
 		return ancestorElevation;
 	}
 
 	private static InputMethodManager getInputMethodManager(@NonNull View view) {
-		return (InputMethodManager) ContextCompat.h(view.getContext(), InputMethodManager.class);
+		return ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
 	}
 
 
@@ -43,7 +42,7 @@ public abstract class ViewUtils {
 	 * only the default color, so state-specific colors are ignored.
 	 */
 	public static Integer getBackgroundColor(View view) {
-		ColorStateList colorOfDrawable = DrawableUtils.f(view.getBackground());
+		ColorStateList colorOfDrawable = DrawableUtils.getColorStateListOrNull(view.getBackground());
 		if (colorOfDrawable != null) {
 			return colorOfDrawable.getDefaultColor();
 		}
@@ -51,7 +50,7 @@ public abstract class ViewUtils {
 	}
 
 	public static boolean isLayoutRtl(View view) {
-		return ViewCompat.x(view) == View.LAYOUT_DIRECTION_RTL;
+		return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	@Nullable
@@ -85,9 +84,9 @@ public abstract class ViewUtils {
 	}
 
 	// Requests insets now if the view is attached, otherwise as soon as it gets attached.
-	public static void i(@NonNull View view) {
-		if (ViewCompat.N(view)) {
-			ViewCompat.g0(view);
+	public static void requestApplyInsetsWhenAttached(@NonNull View view) {
+		if (ViewCompat.isAttachedToWindow(view)) {
+			ViewCompat.requestApplyInsets(view);
 		} else {
 			// A detached view cannot receive insets yet, so the request waits for the first
 			// attach.
@@ -97,7 +96,7 @@ public abstract class ViewUtils {
 					// The listener removes itself first, so later detach and reattach cycles do
 					// not request insets again.
 					v.removeOnAttachStateChangeListener(this);
-					ViewCompat.g0(v);
+					ViewCompat.requestApplyInsets(v);
 				}
 
 				@Override
@@ -109,7 +108,7 @@ public abstract class ViewUtils {
 	}
 
 	// Requests focus, then posts showing the keyboard.
-	public static void j(View view, boolean overrideInImmersive) {
+	public static void requestFocusAndShowKeyboard(View view, boolean overrideInImmersive) {
 		view.requestFocus();
 		// Posting defers showing the keyboard to a later message-queue pass, after the focus
 		// request.
@@ -120,9 +119,9 @@ public abstract class ViewUtils {
 		// The insets controller is used only when overriding immersive mode and a controller
 		// exists. If it is null, the InputMethodManager path is taken instead.
 		if (overrideInImmersive) {
-			WindowInsetsControllerCompat insetsController = ViewCompat.G(view);
+			WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(view);
 			if (insetsController != null) {
-				insetsController.c(WindowInsetsCompat.Type.a());
+				insetsController.show(WindowInsetsCompat.Type.ime());
 				return;
 			}
 		}
@@ -131,27 +130,27 @@ public abstract class ViewUtils {
 	}
 
 	// Passes each insets change to the listener along with the view's initial relative padding.
-	public static void b(View view, c_2 insetsListener) {
+	public static void doOnApplyWindowInsets(View view, OnApplyWindowInsetsListener insetsListener) {
 		// The padding is captured once, at registration. Each callback gets a fresh copy, so the
 		// listener can change it without moving the baseline.
-		RelativePadding initialPadding = new RelativePadding(ViewCompat.C(view), view.getPaddingTop(), ViewCompat.B(view), view.getPaddingBottom());
+		RelativePadding initialPadding = new RelativePadding(ViewCompat.getPaddingStart(view), view.getPaddingTop(), ViewCompat.getPaddingEnd(view), view.getPaddingBottom());
 		ViewCompat.setOnApplyWindowInsetsListener(
 				view,
-				new OnApplyWindowInsetsListener() {
+				new androidx.core.view.OnApplyWindowInsetsListener() {
 					@NonNull
 					@Override
 					public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-						return insetsListener.a(v, insets, new RelativePadding(initialPadding));
+						return insetsListener.onApplyWindowInsets(v, insets, new RelativePadding(initialPadding));
 					}
 				});
 		// Without this request, a view whose insets were already dispatched might not invoke the
 		// new listener.
-		i(view);
+		requestApplyInsetsWhenAttached(view);
 	}
 
-	public interface c_2 {
+	public interface OnApplyWindowInsetsListener {
 		@NonNull
-		WindowInsetsCompat a(
+		WindowInsetsCompat onApplyWindowInsets(
 				@NonNull View view, @NonNull WindowInsetsCompat insets, @NonNull RelativePadding initialPadding);
 	}
 

@@ -12,25 +12,25 @@ import p0.g_2;
  */
 public final class c_2 implements Runnable {
 
-    public final Context e;
-    public final b_2 h;
-    public final g_2 g;
-    public final String f;
+    public final Context context;
+    public final b_2 callback;
+    public final g_2 adRequest;
+    public final String adUnitId;
 
     public c_2(
             Context context, String adUnitId, g_2 adRequest, b_2 callback) {
-        this.e = context;
-        this.f = adUnitId;
-        this.g = adRequest;
-        this.h = callback;
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         try {
-            new Pp(e, f).d(g.a(), h);
+            new Pp(context, adUnitId).d(adRequest.a(), callback);
         } catch (IllegalStateException ex) {
-            no.c(e).b(ex, "RewardedInterstitialAd.load");
+            no.c(context).b(ex, "RewardedInterstitialAd.load");
         }
     }
 }

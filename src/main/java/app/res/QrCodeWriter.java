@@ -20,7 +20,7 @@ import java.util.Map;
  * fileName passed in.
  */
 public class QrCodeWriter {
-    private String text = "";
+    private String fileName = "";
     private Context context;
     /**
      * White is the default: modules are then drawn black, since white ones would vanish on the
@@ -41,7 +41,7 @@ public class QrCodeWriter {
         }
         // fileName is used verbatim as the file name. A null return means the directory could not
         // be created.
-        return new File(myDir.getPath() + File.separator + text);
+        return new File(myDir.getPath() + File.separator + fileName);
     }
 
     private void saveQrFromPayload(String[] qrData) {
@@ -99,7 +99,7 @@ public class QrCodeWriter {
     }
 
     public void handleQrData(String[] qrData, String fileName) {
-        text = fileName;
+        this.fileName = fileName;
         // Only "TEXT" saves; "LINK" and any other type write nothing. qrData[0] must not be null,
         // because a switch on a null String throws.
         switch (qrData[0]) {
@@ -111,7 +111,7 @@ public class QrCodeWriter {
         }
     }
     public void handleQrDataWithColor(String[] qrData, String fileName, int color) {
-        text = fileName;
+        this.fileName = fileName;
         // The color stays on this instance, so later handleQrData calls use it too.
         foregroundColor = color;
         switch (qrData[0]) {

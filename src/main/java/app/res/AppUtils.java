@@ -329,6 +329,12 @@ public abstract class AppUtils {
         }
     }
 
+    /**
+     * Matches a ';' that separates fields: one after an even run of backslashes (up to 200, as a
+     * look-behind needs a bound). So "a\\;" ends a field whose value is "a\", and "a\;" ends none.
+     */
+    public static final String UNESCAPED_SEMICOLON = "(?<=(?<!\\\\)(?:\\\\\\\\){0,100});";
+
     /** Puts a backslash before each character that MECARD, MATMSG and WIFI codes reserve. */
     public static String escapeReserved(String value) {
         return value.replaceAll("([\\\\;:,\"])", "\\\\$1");

@@ -108,7 +108,7 @@ public class viewQRCode extends AppCompatActivity {
         String mecardName = "", mecardAddress = "", mecardPhone = "", mecardUrl = "", mecardNote = "";
         mecardContact = mecardContact.replaceAll("HTTP://", "").replaceAll("http://", "");
         // A ';' escaped with a backslash stays inside its value.
-        String[] meCardline = mecardContact.split("(?<!\\\\);");
+        String[] meCardline = mecardContact.split(AppUtils.UNESCAPED_SEMICOLON);
         for (int j = 0; j < meCardline.length; j++) {
             try {
                 if (meCardline[j].toLowerCase().startsWith("MECARD:".toLowerCase())) {
@@ -270,7 +270,7 @@ public class viewQRCode extends AppCompatActivity {
     public void showWifiDialog(String wifiData) {
         String wifiName = "", wifiType = "", wifiPassword = "";
         // A ';' escaped with a backslash stays inside its value.
-        String[] qrlineSep = wifiData.split("(?<!\\\\);");
+        String[] qrlineSep = wifiData.split(AppUtils.UNESCAPED_SEMICOLON);
         for (int j = 0; j < qrlineSep.length; j++) {
             try {
                 if (qrlineSep[j].toLowerCase().startsWith("WIFI:".toLowerCase())) {
@@ -384,7 +384,7 @@ public class viewQRCode extends AppCompatActivity {
         }
         // Only unescaped ';' are separators; each value then loses its escaping backslashes.
         mailTo = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("TO:") + 3, matmsgData.indexOf("SUB:"))).trim();
-        mailText = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("SUB:") + 4, matmsgData.indexOf("BODY:")).replaceAll("(?<!\\\\);", "")).trim();
+        mailText = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("SUB:") + 4, matmsgData.indexOf("BODY:")).replaceAll(AppUtils.UNESCAPED_SEMICOLON, "")).trim();
         mailBody = AppUtils.unescapeReserved(matmsgData.substring(matmsgData.indexOf("BODY:") + 5, matmsgData.length() - 2)).trim();
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(mailTo)));
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailText);

@@ -139,19 +139,19 @@ public class CreateQRCodeTest {
 
     @Test
     public void reservedCharactersAreEscapedAndTheViewerReadsThemBack() {
-        assertEquals("WIFI:S:My\\;Net;T:WPA;P:p\\:w\\,d;;", create(CreateNewWifiQRCode.class,
-                wifi_ssid_input, "My;Net", wifi_password_input, "p:w,d", wifi_security_spinner, 0));
+        assertEquals("WIFI:S:My\\;Net;T:WPA;P:p\\:w\\,d\\\\;;", create(CreateNewWifiQRCode.class,
+                wifi_ssid_input, "My;Net", wifi_password_input, "p:w,d\\", wifi_security_spinner, 0));
         viewer.findViewById(btn_action).performClick();
         idle();
-        assertEquals("Network: My;Net Password: p:w,d",
+        assertEquals("Network: My;Net Password: p:w,d\\",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(text_dialog)).getText().toString());
 
-        assertEquals("MATMSG:TO:bob@x.org;SUB:a\\;b;BODY:c\\:d;;", create(CreateNewEmailQRCode.class,
-                emailTo, "bob@x.org", emailSubject, "a;b", emailBody, "c:d"));
+        assertEquals("MATMSG:TO:bob@x.org;SUB:a\\;b\\\\;BODY:c\\:d;;", create(CreateNewEmailQRCode.class,
+                emailTo, "bob@x.org", emailSubject, "a;b\\", emailBody, "c:d"));
         viewer.findViewById(btn_action).performClick();
         idle();
         Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("a;b", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("a;b\\", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("c:d", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
